@@ -44,7 +44,6 @@ public class MainActivity extends AndroidApplication implements DoodleAdsListene
 		}
 	    
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		config.useGL20 = true;
 		
 		initialize(new MyGame(new AndroidDoodleHelper()), config);
 			DoodleAds.onCreate(this, this);

@@ -8,7 +8,9 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Event;
 import com.esotericsoftware.spine.Skeleton;
@@ -69,7 +71,7 @@ public class MyGame implements ApplicationListener {
 
 		// The stage is a 720x1280 virtual area with a centred camera. The loading skeleton sits at
 		// the bottom centre (x 360).
-		stage = new Stage(720, 1280, true);
+		stage = new Stage(new ExtendViewport(720, 1280));
 		stage.getCamera().position.set(720 / 2f, 1280 / 2f, 0);
 		renderer = new SkeletonRenderer();
 
@@ -251,17 +253,27 @@ public class MyGame implements ApplicationListener {
 
 	private class AnimationListener implements AnimationState.AnimationStateListener{
 		@Override
-		public void start(int trackIndex) {
+		public void start(TrackEntry entry) {
 
 		}
 
 		@Override
-		public void end(int trackIndex) {
+		public void interrupt(TrackEntry entry) {
 
 		}
 
 		@Override
-		public void complete(int trackIndex, int loopCount) {
+		public void end(TrackEntry entry) {
+
+		}
+
+		@Override
+		public void dispose(TrackEntry entry) {
+
+		}
+
+		@Override
+		public void complete(TrackEntry entry) {
 			// state_2 loops, so complete() also fires on each loop but matches neither branch.
 			if (state.getCurrent(0).getAnimation().getName().equals(state_1)) {
                 state.setAnimation(0, state_2, true);
@@ -285,7 +297,7 @@ public class MyGame implements ApplicationListener {
 		}
 
 		@Override
-		public void event(int trackIndex, Event event) {
+		public void event(TrackEntry entry, Event event) {
 
 		}
 	}

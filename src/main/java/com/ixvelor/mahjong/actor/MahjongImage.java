@@ -1,5 +1,6 @@
 package com.ixvelor.mahjong.actor;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
@@ -84,7 +85,7 @@ public class MahjongImage extends Group implements Externalizable {
             }
 
             @Override
-            public void draw(SpriteBatch batch, float parentAlpha) {
+            public void draw(Batch batch, float parentAlpha) {
                 // The shader applies only to this image's draw. Resetting to null restores the
                 // batch default for siblings drawn afterwards.
                 if (isChangeStone) {

@@ -83,8 +83,8 @@ public class MiniFileTextureData implements TextureData {
         Pixmap originalPixmap = pixmap;
         pixmap = new Pixmap(scaledWidth, scaledHeight, format);
         // With no blending, source alpha is copied as it is instead of being blended onto the
-        // empty target. The setting is static, so it stays None for later pixmap draws.
-        Pixmap.setBlending(Pixmap.Blending.None);
+        // empty target.
+        pixmap.setBlending(Pixmap.Blending.None);
         pixmap.drawPixmap(originalPixmap, 0, 0, width, height, 0, 0, scaledWidth, scaledHeight);
         // The source is released here. Only the resampled copy is kept.
         originalPixmap.dispose();
@@ -135,7 +135,7 @@ public class MiniFileTextureData implements TextureData {
     }
 
     @Override
-    public void consumeCompressedData(int target) {
+    public void consumeCustomData(int target) {
         throw new GdxRuntimeException("This TextureData implementation does not upload data itself");
     }
 

@@ -62,11 +62,11 @@ public class NewBitmapFontLoader extends AsynchronousAssetLoader<BitmapFont, Bit
             TextureRegion region = new TextureRegion(manager.get(data.getImagePath(i), Texture.class));
             if (parameter != null) {
                 // Replaces the filter set on the dependency, using maxFilter as the mag filter.
-                region.getTexture().setFilter(parameter.minFilter, parameter.maxFilter);
+                region.getTexture().setFilter(parameter.minFilter, parameter.magFilter);
             }
             regions[i] = region;
         }
         // true makes glyph positions round to whole pixels.
-        return new BitmapFont(data, regions, true);
+        return new BitmapFont(data, new Array<TextureRegion>(regions), true);
     }
 }

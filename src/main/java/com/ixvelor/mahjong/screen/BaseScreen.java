@@ -6,6 +6,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.ixvelor.mahjong.MyGame;
 
 /**
@@ -38,7 +39,7 @@ public abstract class BaseScreen implements Screen {
     public void show() {
         // Virtual 480x800 stage. Centering the camera on (240, 400) makes the visible area span
         // 0..480 by 0..800.
-        stage = new Stage(480,800,true,batch);
+        stage = new Stage(new ExtendViewport(480, 800), batch);
         stage.getCamera().position.set(240,400,0);
     }
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -40,7 +41,7 @@ public abstract class UIScreen extends BaseScreen implements VideoInterface {
         // The stage uses a fixed 480x800 virtual size with aspect ratio kept, and its camera is
         // centred on (240, 400). Touches from any pointer other than the first are dropped, so a
         // second finger cannot press another button.
-        ui_stage = new Stage(480, 800, true, batch) {
+        ui_stage = new Stage(new ExtendViewport(480, 800), batch) {
             @Override
             public boolean touchDown(int screenX, int screenY, int pointer, int button) {
                 if(pointer > 0) return false;

@@ -1,5 +1,6 @@
 package com.ixvelor.mahjong.actor.group;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -110,7 +111,7 @@ public class DailyVictoryGroup extends ScrollBoardPopGroup{
         // pressed icon is drawn semi-transparent
         replayButtonStyle.imageDown = new TextureRegionDrawable(Assets.instance.game.icon_retry){
             @Override
-            public void draw (SpriteBatch batch, float x, float y, float width, float height) {
+            public void draw (Batch batch, float x, float y, float width, float height) {
                 batch.setColor(1f, 1f, 1f, 0.7f);
                 super.draw(batch, x, y, width, height);
             }
@@ -136,7 +137,7 @@ public class DailyVictoryGroup extends ScrollBoardPopGroup{
         quitButtonStyle.down = new NinePatchDrawable(squareButtonPatchDown);
         quitButtonStyle.imageDown = new TextureRegionDrawable(Assets.instance.game.icon_back){
             @Override
-            public void draw (SpriteBatch batch, float x, float y, float width, float height) {
+            public void draw (Batch batch, float x, float y, float width, float height) {
                 batch.setColor(1f, 1f, 1f, 0.7f);
                 super.draw(batch, x, y, width, height);
             }

@@ -1,5 +1,6 @@
 package com.ixvelor.mahjong.actor.group;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -8,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.ixvelor.mahjong.actor.spine.SpineButton;
 import com.ixvelor.mahjong.assets.Assets;
@@ -45,7 +46,7 @@ public class HtpGroup extends NormalBoardPopGroup{
 		
 		slideGroup = new SlideGroup() {
 			@Override
-			public void draw (SpriteBatch batch, float parentAlpha) {
+			public void draw (Batch batch, float parentAlpha) {
 				// Flush before clipping so sprites already batched are drawn unclipped. Flush
 				// again before clipEnd so the pages are drawn while the clip is still set.
 				batch.flush();

@@ -1,12 +1,13 @@
 package com.ixvelor.mahjong.actor.group;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -78,7 +79,7 @@ public class ReviveGroup extends NormalBoardPopGroup {
         // The pressed-state icon tints the batch to 70% alpha before drawing.
         TextureRegionDrawable imageRegionDrawable2 = new TextureRegionDrawable(Assets.instance._public.icon_video) {
             @Override
-            public void draw(SpriteBatch batch, float x, float y, float width, float height) {
+            public void draw(Batch batch, float x, float y, float width, float height) {
                 batch.setColor(1, 1, 1, 0.7f);
                 super.draw(batch, x, y, width, height);
             }

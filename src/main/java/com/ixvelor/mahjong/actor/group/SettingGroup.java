@@ -1,5 +1,6 @@
 package com.ixvelor.mahjong.actor.group;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -9,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.ixvelor.mahjong.AudioManager;
@@ -165,7 +166,7 @@ public class SettingGroup extends NormalBoardPopGroup {
         // The pressed-state icon draws at 70% alpha by tinting the batch.
         TextureRegionDrawable imageRegionDrawable2 = new TextureRegionDrawable(Assets.instance.game.icon_go){
             @Override
-            public void draw(SpriteBatch batch, float x, float y, float width, float height) {
+            public void draw(Batch batch, float x, float y, float width, float height) {
                 batch.setColor(1,1,1,0.7f);
                 super.draw(batch, x, y, width, height);
             }

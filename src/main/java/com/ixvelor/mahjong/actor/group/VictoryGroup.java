@@ -1,5 +1,6 @@
 package com.ixvelor.mahjong.actor.group;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -7,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -144,7 +145,7 @@ public class VictoryGroup extends ScrollBoardPopGroup {
         // Pressed icon is drawn semi-transparent
         replayButtonStyle.imageDown = new TextureRegionDrawable(Assets.instance.game.icon_retry) {
             @Override
-            public void draw(SpriteBatch batch, float x, float y, float width, float height) {
+            public void draw(Batch batch, float x, float y, float width, float height) {
                 batch.setColor(1f, 1f, 1f, 0.7f);
                 super.draw(batch, x, y, width, height);
             }
@@ -173,7 +174,7 @@ public class VictoryGroup extends ScrollBoardPopGroup {
         quitButtonStyle.down = new NinePatchDrawable(quitButtonDrawable_down);
         quitButtonStyle.imageDown = new TextureRegionDrawable(Assets.instance.game.icon_back) {
             @Override
-            public void draw(SpriteBatch batch, float x, float y, float width, float height) {
+            public void draw(Batch batch, float x, float y, float width, float height) {
                 batch.setColor(1f, 1f, 1f, 0.7f);
                 super.draw(batch, x, y, width, height);
             }
@@ -200,7 +201,7 @@ public class VictoryGroup extends ScrollBoardPopGroup {
         continueButtonStyle.down = new NinePatchDrawable(continueButtonDrawable_down);
         continueButtonStyle.imageDown = new TextureRegionDrawable(Assets.instance.game.icon_next) {
             @Override
-            public void draw(SpriteBatch batch, float x, float y, float width, float height) {
+            public void draw(Batch batch, float x, float y, float width, float height) {
                 batch.setColor(1f, 1f, 1f, 0.7f);
                 super.draw(batch, x, y, width, height);
             }

@@ -1,0 +1,193 @@
+/*
+ * Device stand-in (tests and the start command only): plays the part of the GPU's GL thread and
+ * the touch screen for MainActivity under Robolectric. It creates the surface at 480x800, draws
+ * frames in real time, delivers touches to the GL view and the back key through the activity, as
+ * a device does, gives the device 1 GB of free memory, and reads back the texts that the current screen shows.
+ */
+package com.ixvelor.mahjong.device;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
+import com.ixvelor.mahjong.MainActivity;
+import com.ixvelor.mahjong.MyGame;
+import com.ixvelor.mahjong.actor.group.PopGroup;
+import com.ixvelor.mahjong.screen.BaseScreen;
+import com.ixvelor.mahjong.screen.UIScreen;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Device {
+    public static final int WIDTH = 480, HEIGHT = 800;
+    private static final long FRAME_MS = 16;
+
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+    private final AndroidGraphics graphics;
+    private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+            (proxy, method, args) -> method.getReturnType() == String.class ? "OpenGL ES 2.0" : null);
+
+    /** One text on the screen: its centre in screen pixels, origin top-left. */
+    public static class Text {
+        public final String text;
+        public final int x, y;
+
+        Text(String text, int x, int y) {
+            this.text = text;
+            this.x = x;
+            this.y = y;
+        }
+
+        @Override
+        public String toString() {
+            return "\"" + text.replace("\n", "\\n") + "\" @ " + x + "," + y;
+        }
+    }
+
+    public Device() {
+        this(Robolectric.buildActivity(MainActivity.class));
+    }
+
+    public Device(ActivityController<MainActivity> activityController) {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 1L << 30;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setMemoryInfo(memory);
+        controller = activityController.setup();
+        activity = controller.get();
+        graphics = (AndroidGraphics) activity.getGraphics();
+        graphics.onSurfaceCreated(gl, null);
+        graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
+    }
+
+    /** Runs what the UI thread has queued, then draws one frame. */
+    public void frame() {
+        shadowOf(Looper.getMainLooper()).idle();
+        graphics.onDrawFrame(gl);
+    }
+
+    /** Draws frames in real time for the given seconds. */
+    public void waitSeconds(float seconds) {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        do {
+            frame();
+            try {
+                Thread.sleep(FRAME_MS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.nanoTime() < end);
+    }
+
+    /** A finger down and up at (x, y) screen pixels, origin top-left. */
+    public void tap(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        waitSeconds(0.05f);
+        touch(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        waitSeconds(0.05f);
+    }
+
+    /** Taps the centre of the first visible text equal to the one given. */
+    public void tap(String text) {
+        for (Text t : texts()) {
+            if (t.text.equals(text)) {
+                tap(t.x, t.y);
+                return;
+            }
+        }
+        throw new AssertionError("no text \"" + text + "\" on screen: " + texts());
+    }
+
+    private void touch(MotionEvent event) {
+        graphics.getView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The back key, through the activity's key dispatch. */
+    public void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        frame();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitSeconds(0.05f);
+    }
+
+    public BaseScreen screen() {
+        return MyGame.currentScreen;
+    }
+
+    /**
+     * The visible labels of the current screen, then those on its popup layer outside the popups,
+     * then those of the popup on top.
+     */
+    public List<Text> texts() {
+        List<Text> texts = new ArrayList<Text>();
+        UIScreen screen = MyGame.currentScreen;
+        if (screen == null) return texts;
+        Stage stage = (Stage) field(BaseScreen.class, "stage", screen);
+        Stage uiStage = (Stage) field(UIScreen.class, "ui_stage", screen);
+        @SuppressWarnings("unchecked")
+        Array<PopGroup> groups = (Array<PopGroup>) field(UIScreen.class, "groupsArray", screen);
+        if (stage != null) collect(stage.getRoot(), stage, texts, true);
+        if (uiStage != null) collect(uiStage.getRoot(), uiStage, texts, false);
+        if (groups != null && groups.size > 0) collect(groups.peek(), uiStage, texts, true);
+        return texts;
+    }
+
+    public String screenText() {
+        StringBuilder out = new StringBuilder();
+        UIScreen screen = MyGame.currentScreen;
+        out.append("screen: ").append(screen == null ? "none" : screen.getClass().getSimpleName()).append('\n');
+        for (Text text : texts()) out.append("  ").append(text).append('\n');
+        return out.toString();
+    }
+
+    private static void collect(Actor actor, Stage stage, List<Text> texts, boolean intoPopups) {
+        if (!actor.isVisible()) return;
+        if (actor instanceof PopGroup && !intoPopups) return;
+        if (actor instanceof Label) {
+            Label label = (Label) actor;
+            if (!label.ascendantsVisible()) return;
+            Vector2 centre = label.localToStageCoordinates(new Vector2(label.getWidth() / 2, label.getHeight() / 2));
+            stage.stageToScreenCoordinates(centre);
+            texts.add(new Text(label.getText().toString(), Math.round(centre.x), Math.round(centre.y)));
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) collect(child, stage, texts, intoPopups);
+        }
+    }
+
+    static Object field(Class<?> type, String name, Object target) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
