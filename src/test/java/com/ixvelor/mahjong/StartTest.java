@@ -1,6 +1,7 @@
 package com.ixvelor.mahjong;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
 import com.ixvelor.mahjong.device.Device;
 import com.ixvelor.mahjong.screen.GameScreen;
 
@@ -19,7 +20,8 @@ public class StartTest {
         Device device = new Device();
         device.waitSeconds(7);
         assertTrue(MyGame.currentScreen instanceof GameScreen);
-        assertSame(MyGame.currentScreen.getInputProcessor(), Gdx.input.getInputProcessor());
+        InputMultiplexer input = (InputMultiplexer) Gdx.input.getInputProcessor();
+        assertSame(Board.get(MyGame.currentScreen, "ui_stage"), input.getProcessors().first());
         assertTrue(device.screenText(), device.screenText().contains("Tap a pair of two identical"));
     }
 }
