@@ -191,13 +191,15 @@ public class MahjongReceiver extends BroadcastReceiver {
 		AlarmManager am = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 
-		// Cancels request codes 1–6 and 11–16. A match needs the same component, action and
-		// request code that add() used; the "id" extra takes no part.
-		for (int id = 1; id <= 6; id++) {
+		// Cancels request codes 0–5 and 10–12, the ones add() uses. A match needs the same
+		// component, action and request code that add() used; the "id" extra takes no part.
+		for (int id = 0; id < days.length; id++) {
 			am.cancel(makePendingIntent(context, id,
 					PendingIntent.FLAG_CANCEL_CURRENT));
-			am.cancel(makePendingIntent(context, id+10,
-					PendingIntent.FLAG_CANCEL_CURRENT));
+			if (id < days0.length) {
+				am.cancel(makePendingIntent(context, id+10,
+						PendingIntent.FLAG_CANCEL_CURRENT));
+			}
 			Log.i("Notification", "cancel notify id=" + id);
 		}
 	}

@@ -51,7 +51,10 @@ public class MainActivity extends AndroidApplication implements DoodleAdsListene
 		AppEventsLogger.activateApp(this);
 
 		FlurryManager.instance.log("Time", "servertime", "get");
-		DDHelper.fetchServerTime(true, new GetServerTimeListener() {
+		DDHelper.fetchServerTime(true, serverTimeListener);
+	}
+	
+	private final GetServerTimeListener serverTimeListener = new GetServerTimeListener() {
 			
 			@Override
 			public void onServerTimeRecived(long time) {
@@ -69,9 +72,8 @@ public class MainActivity extends AndroidApplication implements DoodleAdsListene
 				}
 				
 			}
-		});
-	}
-	
+		};
+
 	    @Override
 	public Activity getActivity() {
 	    	
@@ -239,6 +241,6 @@ public class MainActivity extends AndroidApplication implements DoodleAdsListene
 		}
 
 		public void reconnection() {
-
+			DDHelper.fetchServerTime(true, serverTimeListener);
 		}
 }

@@ -1,10 +1,14 @@
 package com.ixvelor.mahjong;
 
+import android.content.Context;
+
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.ixvelor.mahjong.actor.MahjongImage;
 import com.ixvelor.mahjong.device.Device;
 import com.ixvelor.mahjong.screen.GameScreen;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -57,6 +61,20 @@ class Board {
     void clear() {
         while (tiles().size > 0) removePair();
         device.waitSeconds(4f);
+    }
+
+    /** Sets a game preference before the game starts. */
+    static void pref(String key, int value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Mahjong GameData", Context.MODE_PRIVATE)
+                .edit().putInt(key, value).commit();
+    }
+
+    /** Starts the game past the tutorial, at the given next level, and waits for GameScreen. */
+    static Device start(int nextLevel) {
+        pref("next_level", nextLevel);
+        Device device = new Device();
+        device.waitSeconds(7);
+        return device;
     }
 
     static Object get(Object target, String name) {

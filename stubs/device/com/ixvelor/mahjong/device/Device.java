@@ -35,6 +35,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -95,12 +96,47 @@ public class Device {
         long end = System.nanoTime() + (long) (seconds * 1e9);
         do {
             frame();
+            sleep();
+        } while (System.nanoTime() < end);
+    }
+
+    /**
+     * Runs an activity lifecycle step while a GL thread of its own draws frames, as on a device,
+     * where the render thread answers libGDX's pause and dispose.
+     */
+    public void lifecycle(Runnable step) {
+        AtomicBoolean done = new AtomicBoolean();
+        Thread glThread = new Thread(() -> {
+            while (!done.get()) {
+                graphics.onDrawFrame(gl);
+                sleep();
+            }
+        });
+        glThread.start();
+        try {
+            step.run();
+        } finally {
+            done.set(true);
             try {
-                Thread.sleep(FRAME_MS);
+                glThread.join();
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        } while (System.nanoTime() < end);
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(FRAME_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The app leaves the screen and, when it is finishing, ends. */
+    public void close() {
+        shadowOf(Looper.getMainLooper()).idle();
+        lifecycle(() -> controller.pause().stop().destroy());
     }
 
     /** A finger down and up at (x, y) screen pixels, origin top-left. */
