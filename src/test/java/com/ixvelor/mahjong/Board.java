@@ -3,6 +3,7 @@ package com.ixvelor.mahjong;
 import android.content.Context;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.ixvelor.mahjong.actor.MahjongImage;
 import com.ixvelor.mahjong.device.Device;
@@ -32,21 +33,57 @@ class Board {
     /** Two free tiles of one suit, or null. */
     MahjongImage[] freePair() {
         Array<MahjongImage> tiles = tiles();
-        for (MahjongImage a : tiles)
-            for (MahjongImage b : tiles)
-                if (a != b && a.isLight() && b.isLight() && a.getSuit() == b.getSuit()) return new MahjongImage[] {a, b};
+        for (int i = 0; i < tiles.size; i++)
+            for (int j = i + 1; j < tiles.size; j++)
+                if (tiles.get(i).isLight() && tiles.get(j).isLight() && tiles.get(i).getSuit() == tiles.get(j).getSuit())
+                    return new MahjongImage[] {tiles.get(i), tiles.get(j)};
         return null;
     }
 
     MahjongImage blocked() {
-        for (MahjongImage tile : tiles()) if (!tile.isLight()) return tile;
+        for (int i = 0; i < tiles().size; i++) if (!tiles().get(i).isLight()) return tiles().get(i);
         return null;
     }
 
+    /** Taps a tile where no other tile lies over it. */
     void tap(MahjongImage tile) {
-        Vector2 centre = tile.localToStageCoordinates(new Vector2(tile.getWidth() / 2 + 5, tile.getHeight() / 2));
-        tile.getStage().stageToScreenCoordinates(centre);
-        device.tap(centre.x, centre.y);
+        for (float fy = 0.5f; fy > 0; fy -= 0.1f)
+            for (float fx = 0.5f; fx > 0; fx -= 0.1f) {
+                Vector2 point = tile.localToStageCoordinates(new Vector2(tile.getWidth() * fx, tile.getHeight() * (1 - fy)));
+                Actor hit = tile.getStage().hit(point.x, point.y, true);
+                if (hit != null && hit.isDescendantOf(tile)) {
+                    tap(tile, tile.getWidth() * fx, tile.getHeight() * (1 - fy));
+                    return;
+                }
+            }
+        throw new AssertionError("tile is covered");
+    }
+
+    /** Taps the centre of an actor, such as a button without text. */
+    void tap(Actor actor) {
+        tap(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+    }
+
+    private void tap(Actor actor, float x, float y) {
+        Vector2 point = actor.localToStageCoordinates(new Vector2(x, y));
+        actor.getStage().stageToScreenCoordinates(point);
+        device.tap(point.x, point.y);
+    }
+
+    /** An actor field of the game screen or of one of its popups. */
+    Actor actor(String group, String field) {
+        return (Actor) get(get(game(), group), field);
+    }
+
+    /** Taps the empty board area, which toggles the item bar. */
+    void tapBackground() {
+        device.tap(20, 700);
+        device.waitSeconds(0.5f);
+    }
+
+    boolean shows(String text) {
+        for (Device.Text t : device.texts()) if (t.text.contains(text)) return true;
+        return false;
     }
 
     /** Removes a free pair and lets it fly away. */

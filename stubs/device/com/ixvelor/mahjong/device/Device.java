@@ -177,7 +177,7 @@ public class Device {
     }
 
     /**
-     * The visible labels of the current screen, then those on its popup layer outside the popups,
+     * The visible labels on screen: those of the current screen, then those on its popup layer outside the popups,
      * then those of the popup on top.
      */
     public List<Text> texts() {
@@ -210,6 +210,7 @@ public class Device {
             if (!label.ascendantsVisible()) return;
             Vector2 centre = label.localToStageCoordinates(new Vector2(label.getWidth() / 2, label.getHeight() / 2));
             stage.stageToScreenCoordinates(centre);
+            if (centre.x < 0 || centre.x >= WIDTH || centre.y < 0 || centre.y >= HEIGHT) return;
             texts.add(new Text(label.getText().toString(), Math.round(centre.x), Math.round(centre.y)));
         }
         if (actor instanceof Group) {
