@@ -2234,7 +2234,7 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 			int temp = 1;
 			if (use_items_num == 0) {
 				temp = 2;
-				if (time < condition_num)
+				if (time < condition_time)
 					temp = 3;
 			}
 			changeCondition(temp);
