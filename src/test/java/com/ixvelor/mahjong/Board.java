@@ -81,6 +81,13 @@ class Board {
         device.waitSeconds(0.5f);
     }
 
+    /** Opens the GAME menu, bringing the item bar back first when a banner hides it. */
+    void openMenu() {
+        if (!shows("GAME")) tapBackground();
+        device.tap("GAME");
+        device.waitSeconds(0.5f);
+    }
+
     boolean shows(String text) {
         for (Device.Text t : device.texts()) if (t.text.contains(text)) return true;
         return false;
