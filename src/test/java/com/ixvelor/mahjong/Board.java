@@ -113,6 +113,11 @@ class Board {
                 .edit().putInt(key, value).commit();
     }
 
+    static void pref(String key, boolean value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Mahjong GameData", Context.MODE_PRIVATE)
+                .edit().putBoolean(key, value).commit();
+    }
+
     /** Starts the game past the tutorial, at the given next level, and waits for GameScreen. */
     static Device start(int nextLevel) {
         pref("next_level", nextLevel);

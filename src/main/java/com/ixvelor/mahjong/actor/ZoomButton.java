@@ -183,7 +183,7 @@ public class ZoomButton extends Group {
 
     @Override
     public Actor hit(float x, float y, boolean touchable) {
-        if (touchable && this.getTouchable() != Touchable.enabled) {
+        if (touchable && this.getTouchable() != Touchable.enabled || !isVisible()) {
             return null;
         }
         // Children are not hit-tested, so the group itself is always the touch target.

@@ -179,7 +179,7 @@ public class DailyScreen extends UIScreen implements TitleInterface, ChangeDropI
 		monthLeftButton = new Button(buttonLeftStyle) {
 			@Override
 			public Actor hit(float x, float y, boolean touchable) {
-				if (touchable && this.getTouchable() != Touchable.enabled) return null;
+				if (touchable && this.getTouchable() != Touchable.enabled || !isVisible()) return null;
 				// The touch area reaches 50 px left, 5 px right and 10 px above and below the
 				// arrow.
 				return x >= -50 && x < this.getWidth() + 5 && y >= -10 && y < this.getHeight() + 10 ? this : null;
@@ -207,7 +207,7 @@ public class DailyScreen extends UIScreen implements TitleInterface, ChangeDropI
 		monthRightButton = new Button(buttonRightStyle) {
 			@Override
 			public Actor hit(float x, float y, boolean touchable) {
-				if (touchable && this.getTouchable() != Touchable.enabled) return null;
+				if (touchable && this.getTouchable() != Touchable.enabled || !isVisible()) return null;
 				// The touch area reaches 50 px on both sides and 10 px above and below.
 				return x >= -50 && x < this.getWidth() + 50 && y >= -10 && y < this.getHeight() + 10 ? this : null;
 			}

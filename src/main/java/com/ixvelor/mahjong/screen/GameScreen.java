@@ -546,7 +546,7 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 		settingsButton = new SpineButton(myGame.polygonBatch, Assets.instance.gameSpine.settingButtonData, 57, 57) {
 			@Override
 			public Actor hit(float x, float y, boolean touchable) {
-				if (touchable && this.getTouchable() != Touchable.enabled)
+				if (touchable && this.getTouchable() != Touchable.enabled || !isVisible())
 					return null;
 				return x >= -10 && x < this.getWidth() + 10 && y >= -50 && y < this.getHeight() + 15 ? this : null;
 			}
@@ -576,7 +576,7 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 		dailyButton = new SpineButton(myGame.polygonBatch, Assets.instance.gameSpine.dailyButtonData, 48, 58) {
 			@Override
 			public Actor hit(float x, float y, boolean touchable) {
-				if (touchable && this.getTouchable() != Touchable.enabled)
+				if (touchable && this.getTouchable() != Touchable.enabled || !isVisible())
 					return null;
 				return x >= -10 && x < this.getWidth() + 10 && y >= -50 && y < this.getHeight() + 15 ? this : null;
 			}
@@ -602,7 +602,7 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 		gameButton = new SpineButton(myGame.polygonBatch, Assets.instance.gameSpine.gameButtonData, 53, 44) {
 			@Override
 			public Actor hit(float x, float y, boolean touchable) {
-				if (touchable && this.getTouchable() != Touchable.enabled)
+				if (touchable && this.getTouchable() != Touchable.enabled || !isVisible())
 					return null;
 				return x >= -10 && x < this.getWidth() + 10 && y >= -50 && y < this.getHeight() + 15 ? this : null;
 			}
@@ -631,7 +631,7 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 		hintButton = new SpineButton(myGame.polygonBatch, Assets.instance.gameSpine.hintButtonData, 37, 47) {
 			@Override
 			public Actor hit(float x, float y, boolean touchable) {
-				if (touchable && this.getTouchable() != Touchable.enabled)
+				if (touchable && this.getTouchable() != Touchable.enabled || !isVisible())
 					return null;
 				return x >= -10 && x < this.getWidth() + 10 && y >= -50 && y < this.getHeight() + 15 ? this : null;
 			}
@@ -705,7 +705,7 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 		undoButton = new SpineButton(myGame.polygonBatch, Assets.instance.gameSpine.undoButtonData, 46, 44) {
 			@Override
 			public Actor hit(float x, float y, boolean touchable) {
-				if (touchable && this.getTouchable() != Touchable.enabled)
+				if (touchable && this.getTouchable() != Touchable.enabled || !isVisible())
 					return null;
 				return x >= -10 && x < this.getWidth() + 10 && y >= -50 && y < this.getHeight() + 15 ? this : null;
 			}

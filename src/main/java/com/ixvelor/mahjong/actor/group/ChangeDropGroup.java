@@ -116,7 +116,7 @@ public class ChangeDropGroup extends NormalBoardPopGroup {
 				public Actor hit(float x, float y, boolean touchable) {
 					// Same touchable check as the default hit, but the tappable area reaches 15 px
 					// beyond the lock sideways and 30 px above and below.
-					if (touchable && this.getTouchable() != Touchable.enabled) return null;
+					if (touchable && this.getTouchable() != Touchable.enabled || !isVisible()) return null;
 					return x >= -15 && x < getWidth() + 15 && y >= -30 && y < getHeight() + 30 ? this : null;
 				}
 			};
@@ -185,7 +185,7 @@ public class ChangeDropGroup extends NormalBoardPopGroup {
 		nextButton = new Button(arrow_style){
 			@Override
 			public Actor hit(float x, float y, boolean touchable) {
-				if (touchable && this.getTouchable() != Touchable.enabled) return null;
+				if (touchable && this.getTouchable() != Touchable.enabled || !isVisible()) return null;
 				// The hit area reaches 10 px beyond the arrow on every side.
 				return x >= -10 && x < getWidth() + 10 && y >= -10 && y < getHeight() + 10 ? this : null;
 			}
@@ -214,7 +214,7 @@ public class ChangeDropGroup extends NormalBoardPopGroup {
 		lastButton = new Button(arrow_style1){
 			@Override
 			public Actor hit(float x, float y, boolean touchable) {
-				if (touchable && this.getTouchable() != Touchable.enabled) return null;
+				if (touchable && this.getTouchable() != Touchable.enabled || !isVisible()) return null;
 				return x >= -10 && x < getWidth() + 10 && y >= -10 && y < getHeight() + 10 ? this : null;
 			}
 		};

@@ -96,7 +96,7 @@ public class SettingGroup extends NormalBoardPopGroup {
                 public Actor hit(float x, float y, boolean touchable) {
                     // The hit area extends 5 units past every edge so the small checkbox is easier
                     // to tap. Disabled touchability still rejects the hit.
-                    if (touchable && this.getTouchable() != Touchable.enabled) return null;
+                    if (touchable && this.getTouchable() != Touchable.enabled || !isVisible()) return null;
                     return x >= -5 && x < this.getWidth() + 5 && y >= -5 && y < this.getHeight() + 5 ? this : null;
                 }
             };
@@ -178,7 +178,7 @@ public class SettingGroup extends NormalBoardPopGroup {
         changeDropButton = new ImageButton(imageButtonStyle){
             @Override
             public Actor hit(float x, float y, boolean touchable) {
-                if (touchable && this.getTouchable() != Touchable.enabled) return null;
+                if (touchable && this.getTouchable() != Touchable.enabled || !isVisible()) return null;
                 return x >= -5 && x < this.getWidth() + 5 && y >= -5 && y < this.getHeight() + 5 ? this : null;
             }
         };
@@ -195,7 +195,7 @@ public class SettingGroup extends NormalBoardPopGroup {
         changeFrontButton = new ImageButton(imageButtonStyle){
             @Override
             public Actor hit(float x, float y, boolean touchable) {
-                if (touchable && this.getTouchable() != Touchable.enabled) return null;
+                if (touchable && this.getTouchable() != Touchable.enabled || !isVisible()) return null;
                 return x >= -5 && x < this.getWidth() + 5 && y >= -5 && y < this.getHeight() + 5 ? this : null;
             }
         };
@@ -211,7 +211,7 @@ public class SettingGroup extends NormalBoardPopGroup {
         htpButton = new ImageButton(imageButtonStyle){
             @Override
             public Actor hit(float x, float y, boolean touchable) {
-                if (touchable && this.getTouchable() != Touchable.enabled) return null;
+                if (touchable && this.getTouchable() != Touchable.enabled || !isVisible()) return null;
                 return x >= -5 && x < this.getWidth() + 5 && y >= -5 && y < this.getHeight() + 5 ? this : null;
             }
         };
@@ -227,7 +227,7 @@ public class SettingGroup extends NormalBoardPopGroup {
         creditsButton = new ImageButton(imageButtonStyle){
             @Override
             public Actor hit(float x, float y, boolean touchable) {
-                if (touchable && this.getTouchable() != Touchable.enabled) return null;
+                if (touchable && this.getTouchable() != Touchable.enabled || !isVisible()) return null;
                 return x >= -5 && x < this.getWidth() + 5 && y >= -5 && y < this.getHeight() + 5 ? this : null;
             }
         };
