@@ -118,6 +118,11 @@ class Board {
                 .edit().putBoolean(key, value).commit();
     }
 
+    static void pref(String key, float value) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Mahjong GameData", Context.MODE_PRIVATE)
+                .edit().putFloat(key, value).commit();
+    }
+
     /** Starts the game past the tutorial, at the given next level, and waits for GameScreen. */
     static Device start(int nextLevel) {
         pref("next_level", nextLevel);

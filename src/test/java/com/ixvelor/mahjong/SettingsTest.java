@@ -79,4 +79,40 @@ public class SettingsTest {
         assertTrue(board.shows("BACKDROP LOCKED!"));
         assertEquals(1, Data.instance.getCurDrop());
     }
+
+    @Test
+    public void aFrontStyleChangesEveryTileAtOnce() {
+        Board board = settings(1);
+        board.tap((Actor) Board.get(Board.get(board.game(), "settingGroup"), "changeFrontButton"));
+        board.device.waitSeconds(0.5f);
+        assertTrue(board.shows("CHRISTMAS"));
+        board.tap(((Actor[]) Board.get(Board.get(board.game(), "changeFrontGroup"), "fronts"))[1]);
+        board.device.waitSeconds(0.5f);
+        assertEquals(1, Data.instance.getCurFront());
+        assertTrue(Assets.instance.assetManager.isLoaded("data/atlas/front1.atlas"));
+        for (MahjongImage tile : board.tiles()) {
+            Image face = (Image) tile.getChildren().first();
+            assertSame(tile.layer > 0 ? Assets.instance.game.mahjong_bg_noshadow : Assets.instance.game.mahjong_bg,
+                    ((TextureRegionDrawable) face.getDrawable()).getRegion());
+        }
+    }
+
+    @Test
+    public void howToPlayPagesSwipeAndCreditsListTheirRows() {
+        Board board = settings(1);
+        board.tap((Actor) Board.get(Board.get(board.game(), "settingGroup"), "htpButton"));
+        board.device.waitSeconds(0.5f);
+        assertTrue(board.shows("Match open tiles"));
+        board.device.drag(380, 350, 100, 350);
+        board.device.waitSeconds(1);
+        assertEquals(1, ((com.ixvelor.mahjong.actor.group.SlideGroup) Board.get(Board.get(board.game(), "htpGroup"), "slideGroup")).getCurrentPage());
+        assertTrue(board.shows("can not be matched"));
+        assertFalse(board.shows("Match open tiles"));
+
+        board.device.back();
+        board.device.waitSeconds(0.5f);
+        board.tap((Actor) Board.get(Board.get(board.game(), "settingGroup"), "creditsButton"));
+        board.device.waitSeconds(0.5f);
+        for (String row : new String[] {"PRODUCER", "PROGRAMMER", "ARTIST", "QA", "ANIMATOR"}) assertTrue(row, board.shows(row));
+    }
 }

@@ -148,6 +148,21 @@ public class Device {
         waitSeconds(0.05f);
     }
 
+    /** A finger pressed at (x1, y1), moved to (x2, y2) in a tenth of a second, and lifted. */
+    public void drag(float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        frame();
+        for (int i = 1; i <= 5; i++) {
+            sleep();
+            touch(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5, 0));
+            frame();
+        }
+        touch(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
+        waitSeconds(0.05f);
+    }
+
     /** Taps the centre of the first visible text equal to the one given. */
     public void tap(String text) {
         for (Text t : texts()) {
