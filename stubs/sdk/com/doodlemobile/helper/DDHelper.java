@@ -14,15 +14,16 @@ import com.doodlemobile.helper.time.GetServerTimeListener;
 
 public class DDHelper {
     /**
-     * Answers on the UI thread with this machine's clock in seconds. With the system property
-     * doodle.offline set to true the fetch fails and answers -1.
+     * Answers on the UI thread with this machine's clock in seconds, or with the system property
+     * doodle.time (seconds) when it is set. With the system property doodle.offline set to true
+     * the fetch fails and answers -1.
      */
     public static void fetchServerTime(boolean retry, final GetServerTimeListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onServerTimeRecived(Boolean.getBoolean("doodle.offline")
-                        ? -1 : System.currentTimeMillis() / 1000);
+                        ? -1 : Long.getLong("doodle.time", System.currentTimeMillis() / 1000));
             }
         });
     }
