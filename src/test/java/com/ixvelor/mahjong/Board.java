@@ -11,6 +11,9 @@ import com.ixvelor.mahjong.screen.GameScreen;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 
 /** Test helper: reads GameScreen's board and plays tiles through the device. */
@@ -129,6 +132,22 @@ class Board {
         Device device = new Device();
         device.waitSeconds(7);
         return device;
+    }
+
+    /** What the game prints from now on, still shown as it comes. */
+    static ByteArrayOutputStream printed() {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        final PrintStream console = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                console.write(b);
+                synchronized (out) {
+                    out.write(b);
+                }
+            }
+        }, true));
+        return out;
     }
 
     static Object get(Object target, String name) {

@@ -2312,7 +2312,6 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 		
 		/** record fronts **/
 		String fronts = "classic";
-		// Any front not listed is logged as classic.
 		switch (Data.instance.getCurFront()) 
 		{
 		case 4: fronts = "farm"; break;
@@ -2320,6 +2319,7 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 		case 2: fronts = "egypt"; break;
 		case 3: fronts = "sweets"; break;
 		case 5: fronts = "poker"; break;
+		case 6: fronts = "christmas"; break;
 		}
 		FlurryManager.instance.log("View", "fronts", fronts);
 	}
