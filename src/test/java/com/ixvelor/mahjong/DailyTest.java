@@ -31,6 +31,7 @@ public class DailyTest {
 
     private static Board daily() {
         Board board = new Board(Board.start(1));
+        assertTrue(((Actor) Board.get(board.game(), "dailyNewImage")).isVisible());
         board.device.tap("DAILY");
         board.device.waitSeconds(3);
         assertTrue(MyGame.currentScreen instanceof DailyScreen);
@@ -78,6 +79,7 @@ public class DailyTest {
         assertEquals(20181217, Board.get(board.game(), "level"));
         assertTrue(board.shows("12-17"));
         assertEquals(1, Board.get(board.game(), "condition_num"));
+        assertFalse(((Actor) Board.get(board.game(), "dailyNewImage")).isVisible());
 
         board.clear();
         assertTrue(board.shows("COMPLETED!"));

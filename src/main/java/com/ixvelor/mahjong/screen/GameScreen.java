@@ -873,11 +873,17 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 		
 		/** showDailyNew **/
 		Calendar calendar = Data.instance.getLoginCalendar();
+		// Daily ids fold the year as DailyScreen does: September to December to 2018, January to
+		// August to 2019.
+		int dailyYear = calendar.get(Calendar.YEAR);
+		while (dailyYear > 2019 || dailyYear >= 2019 && calendar.get(Calendar.MONTH) + 1 >= 9) {
+			dailyYear--;
+		}
 		// The daily badge shows when online, when today's daily is not complete, and when this
 		// level is not today's daily.
 		if (PlatformManager.instance.isNetwork() 
 				&& !Data.instance.isDailyComplete(calendar.get(Calendar.YEAR), (calendar.get(Calendar.MONTH) + 1), calendar.get(Calendar.DATE))
-				&& level != Integer.valueOf(calendar.get(Calendar.YEAR) + String.format("%02d", (calendar.get(Calendar.MONTH) + 1)) + String.format("%02d", calendar.get(Calendar.DATE))))
+				&& level != Integer.valueOf(dailyYear + String.format("%02d", (calendar.get(Calendar.MONTH) + 1)) + String.format("%02d", calendar.get(Calendar.DATE))))
 			dailyNewImage.setVisible(true);
 		
 		/** record trigger game **/
