@@ -71,6 +71,16 @@ public class DailyTest {
     }
 
     @Test
+    public void replayPlaysASolvedDayAgain() {
+        Board.pref("daily_2018_12_10", true);
+        Board board = daily();
+        board.tap(day(10));
+        board.device.tap("REPLAY");
+        board.device.waitSeconds(3);
+        assertEquals(20181210, Board.get(board.game(), "level"));
+    }
+
+    @Test
     public void playStartsTodaysDailyAndItsWinCrownsTheDay() {
         Board board = daily();
         board.device.tap("PLAY");
@@ -78,6 +88,8 @@ public class DailyTest {
         assertTrue(MyGame.currentScreen instanceof GameScreen);
         assertEquals(20181217, Board.get(board.game(), "level"));
         assertTrue(board.shows("12-17"));
+        // Daily.csv gives 2018/12/17 the cross layout.
+        assertEquals(42, board.tiles().size);
         assertEquals(1, Board.get(board.game(), "condition_num"));
         assertFalse(((Actor) Board.get(board.game(), "dailyNewImage")).isVisible());
 

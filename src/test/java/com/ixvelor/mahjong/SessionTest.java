@@ -96,6 +96,32 @@ public class SessionTest {
     }
 
     @Test
+    public void aStalledGameIsNotResumed() throws InterruptedException {
+        Board board = new Board(Board.start(1));
+        MahjongImage[] pair = board.freePair();
+        for (MahjongImage tile : board.tiles()) if (tile.layer == 0) tile.setSuit(tile.x / 2 + tile.y * 2 + 1);
+        board.tap(pair[0]);
+        board.tap(pair[1]);
+        board.device.waitSeconds(1);
+        assertFalse(Data.instance.isRestore.is());
+        board.device.close();
+        Thread.sleep(500);
+
+        Board again = new Board(new Device());
+        again.device.waitSeconds(7);
+        assertEquals(10, again.tiles().size);
+        assertTrue(again.freePair() != null);
+    }
+
+    @Test
+    public void theTutorialShowsNoInterstitial() {
+        Board.pref("victory_num", 4);
+        int shown = DoodleAds.interstitialsShown;
+        new Device().waitSeconds(7);
+        assertEquals(shown, DoodleAds.interstitialsShown);
+    }
+
+    @Test
     public void anInterstitialShowsOnTheFirstGameAfterThreeWinsAndABannerOnChapters() {
         Board.pref("victory_num", 4);
         ByteArrayOutputStream printed = Board.printed();
