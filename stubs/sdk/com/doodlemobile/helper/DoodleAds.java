@@ -18,7 +18,6 @@ public class DoodleAds {
     private static Handler handler;
     private static boolean bannerVisible;
     public static int interstitialsShown;
-    public static int videosShown;
 
     public static void onCreate(Activity activity, final DoodleAdsListener adsListener) {
         listener = adsListener;
@@ -77,7 +76,6 @@ public class DoodleAds {
 
     public static void showVideoAds() {
         if (!isVideoAdsReady()) return;
-        videosShown++;
         handler.post(new Runnable() {
             @Override
             public void run() {

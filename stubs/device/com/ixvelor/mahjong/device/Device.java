@@ -104,7 +104,7 @@ public class Device {
      * Runs an activity lifecycle step while a GL thread of its own draws frames, as on a device,
      * where the render thread answers libGDX's pause and dispose.
      */
-    public void lifecycle(Runnable step) {
+    private void lifecycle(Runnable step) {
         AtomicBoolean done = new AtomicBoolean();
         Thread glThread = new Thread(() -> {
             while (!done.get()) {
@@ -185,10 +185,6 @@ public class Device {
         frame();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         waitSeconds(0.05f);
-    }
-
-    public BaseScreen screen() {
-        return MyGame.currentScreen;
     }
 
     /**
