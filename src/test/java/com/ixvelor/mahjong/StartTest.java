@@ -2,7 +2,10 @@ package com.ixvelor.mahjong;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.Texture;
+import com.ixvelor.mahjong.assets.Assets;
 import com.ixvelor.mahjong.device.Device;
+import com.ixvelor.mahjong.loader.MiniTextureLoader;
 import com.ixvelor.mahjong.screen.GameScreen;
 
 import org.junit.Test;
@@ -23,5 +26,14 @@ public class StartTest {
         InputMultiplexer input = (InputMultiplexer) Gdx.input.getInputProcessor();
         assertSame(Board.get(MyGame.currentScreen, "ui_stage"), input.getProcessors().first());
         assertTrue(device.screenText(), device.screenText().contains("Tap a pair of two identical"));
+    }
+
+    @Test
+    public void aPhoneLowOnMemoryLoadsTexturesThroughTheHalfSizeLoader() {
+        Device device = new Device(50L << 20);
+        device.waitSeconds(7);
+        assertTrue(Assets.instance.assetManager.getLoader(Texture.class) instanceof MiniTextureLoader);
+        assertTrue(MyGame.currentScreen instanceof GameScreen);
+        assertTrue(device.screenText().contains("Tap a pair of two identical"));
     }
 }

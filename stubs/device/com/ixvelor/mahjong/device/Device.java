@@ -2,7 +2,7 @@
  * Device stand-in (tests and the start command only): plays the part of the GPU's GL thread and
  * the touch screen for MainActivity under Robolectric. It creates the surface at 480x800, draws
  * frames in real time, delivers touches to the GL view and the back key through the activity, as
- * a device does, gives the device 1 GB of free memory, and reads back the texts that the current screen shows.
+ * a device does, gives the device 1 GB of free memory unless told otherwise, and reads back the texts that the current screen shows.
  */
 package com.ixvelor.mahjong.device;
 
@@ -69,16 +69,17 @@ public class Device {
     }
 
     public Device() {
-        this(Robolectric.buildActivity(MainActivity.class));
+        this(1L << 30);
     }
 
-    public Device(ActivityController<MainActivity> activityController) {
+    /** A device with the given free memory, in bytes. */
+    public Device(long freeMemory) {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 1L << 30;
+        memory.availMem = freeMemory;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setMemoryInfo(memory);
-        controller = activityController.setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         graphics = (AndroidGraphics) activity.getGraphics();
         graphics.onSurfaceCreated(gl, null);
