@@ -27,21 +27,15 @@ public class MenuTest {
         assertFalse(board.shows("MENU"));
 
         board.openMenu();
-        board.device.tap("HOW TO PLAY");
-        board.device.waitSeconds(0.5f);
-        assertTrue(board.shows("Match open tiles to remove them."));
-        board.device.back();
-        board.device.waitSeconds(0.5f);
-        board.device.tap("STATISTICS");
-        board.device.waitSeconds(0.5f);
-        assertTrue(board.shows("GAMES PLAYED"));
-        board.device.back();
-        board.device.waitSeconds(0.5f);
-        board.device.tap("FREE HINT");
-        board.device.waitSeconds(0.5f);
-        assertTrue(board.shows("Watch a video to get a FREE HINT!"));
-        board.device.back();
-        board.device.waitSeconds(0.5f);
+        String[][] popups = {{"HOW TO PLAY", "Match open tiles to remove them."}, {"STATISTICS", "GAMES PLAYED"},
+                {"FREE HINT", "Watch a video to get a FREE HINT!"}};
+        for (String[] popup : popups) {
+            board.device.tap(popup[0]);
+            board.device.waitSeconds(0.5f);
+            assertTrue(popup[0], board.shows(popup[1]));
+            board.device.back();
+            board.device.waitSeconds(0.5f);
+        }
         board.device.tap("NEW GAME");
         board.device.waitSeconds(3);
         assertTrue(MyGame.currentScreen instanceof GameScreen);
