@@ -60,7 +60,7 @@ public class SettingsTest {
     public void anUnlockedBackdropReplacesTheBackgroundAndALockedOneSaysWhy() {
         Board.pref("gift_2018_9", true);
         Board board = settings(1);
-        board.tap((Actor) Board.get(Board.get(board.game(), "settingGroup"), "changeDropButton"));
+        board.tap(board.actor("settingGroup", "changeDropButton"));
         board.device.waitSeconds(0.5f);
         assertTrue(board.shows("DEFAULT"));
 
@@ -83,7 +83,7 @@ public class SettingsTest {
     @Test
     public void aFrontStyleChangesEveryTileAtOnce() {
         Board board = settings(1);
-        board.tap((Actor) Board.get(Board.get(board.game(), "settingGroup"), "changeFrontButton"));
+        board.tap(board.actor("settingGroup", "changeFrontButton"));
         board.device.waitSeconds(0.5f);
         assertTrue(board.shows("CHRISTMAS"));
         board.tap(((Actor[]) Board.get(Board.get(board.game(), "changeFrontGroup"), "fronts"))[1]);
@@ -100,7 +100,7 @@ public class SettingsTest {
     @Test
     public void howToPlayPagesSwipeAndCreditsListTheirRows() {
         Board board = settings(1);
-        board.tap((Actor) Board.get(Board.get(board.game(), "settingGroup"), "htpButton"));
+        board.tap(board.actor("settingGroup", "htpButton"));
         board.device.waitSeconds(0.5f);
         assertTrue(board.shows("Match open tiles"));
         board.device.drag(380, 350, 100, 350);
@@ -111,7 +111,7 @@ public class SettingsTest {
 
         board.device.back();
         board.device.waitSeconds(0.5f);
-        board.tap((Actor) Board.get(Board.get(board.game(), "settingGroup"), "creditsButton"));
+        board.tap(board.actor("settingGroup", "creditsButton"));
         board.device.waitSeconds(0.5f);
         for (String row : new String[] {"PRODUCER", "PROGRAMMER", "ARTIST", "QA", "ANIMATOR"}) assertTrue(row, board.shows(row));
     }
