@@ -22,12 +22,12 @@ public class ItemTest {
 
     @Test
     public void theClockRunsFromTheFirstTapAndStarsFallWithTimeThenWithAnItem() {
-        Board board = new Board(Board.start(4));
+        Board board = new Board(Board.start(1));
         board.device.waitSeconds(1.5f);
         assertEquals("00:00", label(board, "timeLabel"));
 
         board.tap(board.freePair()[0]);
-        board.device.waitSeconds(31);
+        board.device.waitSeconds(61);
         assertEquals("NO ITEMS", label(board, "conditionLabel"));
         assertEquals(2, Board.get(board.game(), "condition_num"));
 

@@ -67,8 +67,14 @@ public class PlayTest {
         assertTrue(board.tiles().contains(blocked, true));
     }
 
+    /**
+     * Levels 1 to 4 deal the small, pyramid, cross and tower layouts, which with the tutorial's are all that Level.csv and
+     * Daily.csv name; each is cleared by free pairs alone, and continue leads to the next. Past the third win, no rate
+     * prompt covers the victory.
+     */
     @Test
-    public void aFreshDealPairsTheOnlyFreeTiles() {
+    public void aFreshDealOfEachLayoutIsClearedByFreePairs() {
+        Board.pref("victory_num", 3);
         Board board = new Board(Board.start(1));
         MahjongImage[] pair = board.freePair();
         assertNotNull(pair);
@@ -76,6 +82,14 @@ public class PlayTest {
         for (MahjongImage tile : board.tiles()) if (tile.isLight()) free++;
         assertEquals(2, free);
         assertTrue(Data.instance.isRestore.is());
+
+        for (int level = 1; level <= 4; level++) {
+            assertEquals(level, board.game().getLevel());
+            board.clear();
+            assertTrue(board.shows("CONGRATULATIONS"));
+            board.tap(board.actor("victoryGroup", "continueButton"));
+            board.device.waitSeconds(3);
+        }
     }
 
     @Test

@@ -45,14 +45,14 @@ public class StallTest {
     @Test
     public void aStallThatNoShuffleCanSolveFailsTheLevel() {
         Board board = new Board(Board.start(4));
-        int[][] tower = {{0, 4, 0, 0}, {0, 8, 0, 0}, {3, 0, 0, 1}, {2, 0, 0, 2}, {1, 0, 0, 1}, {0, 0, 0, 2}};
+        int[][] tower = {{0, 0, 2, 0}, {0, 12, 2, 0}, {3, 6, 2, 1}};
         stallAfterThePairOfZeros(board, tower);
         assertTrue(board.shows("YOU FAILED"));
         assertEquals(1, Data.instance.getStatPlayedNum());
 
         board.tap(board.actor("failedGroup", "replayButton"));
         board.device.waitSeconds(4);
-        assertEquals(6, board.tiles().size);
+        assertEquals(18, board.tiles().size);
         assertFalse(board.shows("YOU FAILED"));
 
         stallAfterThePairOfZeros(board, tower);
