@@ -2,7 +2,8 @@
  * Device stand-in (tests and the start command only): plays the part of the GPU's GL thread and
  * the touch screen for MainActivity under Robolectric. It creates the surface at 480x800, draws
  * frames in real time, delivers touches to the GL view and the back key through the activity, as
- * a device does, gives the device 1 GB of free memory unless told otherwise, and reads back the texts that the current screen shows.
+ * a device does, gives the device 1 GB of free memory unless told otherwise, and reads back the texts that the current screen shows,
+ * the buttons without text (by the atlas region or skeleton they draw) and the board's tiles.
  */
 package com.ixvelor.mahjong.device;
 
@@ -14,16 +15,29 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.TextureData;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.spine.Skeleton;
 import com.ixvelor.mahjong.MainActivity;
 import com.ixvelor.mahjong.MyGame;
+import com.ixvelor.mahjong.actor.MahjongImage;
 import com.ixvelor.mahjong.actor.group.PopGroup;
+import com.ixvelor.mahjong.actor.spine.ShowSpineActor;
 import com.ixvelor.mahjong.screen.BaseScreen;
+import com.ixvelor.mahjong.screen.GameScreen;
 import com.ixvelor.mahjong.screen.UIScreen;
 
 import org.robolectric.Robolectric;
@@ -194,40 +208,112 @@ public class Device {
      */
     public List<Text> texts() {
         List<Text> texts = new ArrayList<Text>();
+        scan(texts, new ArrayList<Text>());
+        return texts;
+    }
+
+    /** Fills texts as texts() does, and buttons with the actors there that take taps and have no label, named by drawn(). */
+    private void scan(List<Text> texts, List<Text> buttons) {
         UIScreen screen = MyGame.currentScreen;
-        if (screen == null) return texts;
+        if (screen == null) return;
         Stage stage = (Stage) field(BaseScreen.class, "stage", screen);
         Stage uiStage = (Stage) field(UIScreen.class, "ui_stage", screen);
         @SuppressWarnings("unchecked")
         Array<PopGroup> groups = (Array<PopGroup>) field(UIScreen.class, "groupsArray", screen);
-        if (stage != null) collect(stage.getRoot(), stage, texts, true);
-        if (uiStage != null) collect(uiStage.getRoot(), uiStage, texts, false);
-        if (groups != null && groups.size > 0) collect(groups.peek(), uiStage, texts, true);
-        return texts;
+        if (stage != null) collect(stage.getRoot(), stage, texts, buttons, true);
+        if (uiStage != null) collect(uiStage.getRoot(), uiStage, texts, buttons, false);
+        if (groups != null && groups.size > 0) collect(groups.peek(), uiStage, texts, buttons, true);
     }
 
+    /**
+     * The screen's name, its texts, then its buttons without text, each by the atlas region (or the
+     * skeleton) it draws, and on GameScreen with no popup open each tile: its face (suit + 1, as the
+     * placeholder shows it), free or blocked, and a point that a tap reaches, or "covered" where other tiles hide it.
+     */
     public String screenText() {
         StringBuilder out = new StringBuilder();
         UIScreen screen = MyGame.currentScreen;
         out.append("screen: ").append(screen == null ? "none" : screen.getClass().getSimpleName()).append('\n');
-        for (Text text : texts()) out.append("  ").append(text).append('\n');
+        List<Text> texts = new ArrayList<Text>(), buttons = new ArrayList<Text>();
+        scan(texts, buttons);
+        for (Text text : texts) out.append("  ").append(text).append('\n');
+        for (Text button : buttons) out.append("  button ").append(button.text).append(" @ ").append(button.x).append(',').append(button.y).append('\n');
+        if (screen instanceof GameScreen && ((Array<?>) field(UIScreen.class, "groupsArray", screen)).size == 0) {
+            @SuppressWarnings("unchecked")
+            Array<MahjongImage> tiles = (Array<MahjongImage>) field(GameScreen.class, "mahjongArray", screen);
+            for (MahjongImage tile : tiles) {
+                out.append("  tile ").append(tile.getSuit() + 1).append(tile.isLight() ? " free " : " blocked ");
+                Vector2 point = tapPoint(tile);
+                out.append(point == null ? "covered" : "@ " + Math.round(point.x) + "," + Math.round(point.y)).append('\n');
+            }
+        }
         return out.toString();
     }
 
-    private static void collect(Actor actor, Stage stage, List<Text> texts, boolean intoPopups) {
+    /** The point of the tile nearest its centre where a tap reaches it, in screen pixels, or null (also while it is off screen). */
+    private static Vector2 tapPoint(MahjongImage tile) {
+        Vector2 best = null;
+        float bestDistance = Float.MAX_VALUE;
+        for (int i = 1; i < 10; i++)
+            for (int j = 1; j < 10; j++) {
+                Vector2 point = tile.localToStageCoordinates(new Vector2(tile.getWidth() * i / 10, tile.getHeight() * j / 10));
+                Actor hit = tile.getStage().hit(point.x, point.y, true);
+                float distance = (i - 5) * (i - 5) + (j - 5) * (j - 5);
+                if (hit == null || !hit.isDescendantOf(tile) || distance >= bestDistance) continue;
+                tile.getStage().stageToScreenCoordinates(point);
+                if (point.x < 0 || point.x >= WIDTH || point.y < 0 || point.y >= HEIGHT) continue;
+                best = point;
+                bestDistance = distance;
+            }
+        return best;
+    }
+
+    private static void collect(Actor actor, Stage stage, List<Text> texts, List<Text> buttons, boolean intoPopups) {
         if (!actor.isVisible()) return;
         if (actor instanceof PopGroup && !intoPopups) return;
-        if (actor instanceof Label) {
-            Label label = (Label) actor;
-            if (!label.ascendantsVisible()) return;
-            Vector2 centre = label.localToStageCoordinates(new Vector2(label.getWidth() / 2, label.getHeight() / 2));
+        if (actor instanceof Label || (actor.getListeners().size > 0 && actor.isTouchable()
+                && !(actor instanceof MahjongImage) && !hasLabel(actor))) {
+            if (!actor.ascendantsVisible()) return;
+            Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
             stage.stageToScreenCoordinates(centre);
             if (centre.x < 0 || centre.x >= WIDTH || centre.y < 0 || centre.y >= HEIGHT) return;
-            texts.add(new Text(label.getText().toString(), Math.round(centre.x), Math.round(centre.y)));
+            if (actor instanceof Label) texts.add(new Text(((Label) actor).getText().toString(), Math.round(centre.x), Math.round(centre.y)));
+            else buttons.add(new Text(drawn(actor), Math.round(centre.x), Math.round(centre.y)));
         }
         if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) collect(child, stage, texts, intoPopups);
+            for (Actor child : ((Group) actor).getChildren()) collect(child, stage, texts, buttons, intoPopups);
         }
+    }
+
+    private static boolean hasLabel(Actor actor) {
+        if (actor instanceof Label) return true;
+        if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) if (hasLabel(child)) return true;
+        return false;
+    }
+
+    /**
+     * The atlas region (or image file) that an actor draws, an image button's icon first, or a group's first such child; a
+     * Spine actor's skeleton name; else its class.
+     */
+    private static String drawn(Actor actor) {
+        if (actor instanceof ShowSpineActor) return ((Skeleton) field(ShowSpineActor.class, "skeleton", actor)).getData().getName();
+        Drawable drawable = null;
+        if (actor instanceof Image) drawable = ((Image) actor).getDrawable();
+        if (actor instanceof ImageButton) drawable = ((ImageButton) actor).getStyle().imageUp;
+        if (drawable == null && actor instanceof Button) drawable = ((Button) actor).getStyle().up;
+        if (drawable instanceof TextureRegionDrawable) {
+            TextureRegion region = ((TextureRegionDrawable) drawable).getRegion();
+            if (region instanceof AtlasRegion) return ((AtlasRegion) region).name;
+            TextureData data = region.getTexture().getTextureData();
+            if (data instanceof FileTextureData) return ((FileTextureData) data).getFileHandle().nameWithoutExtension();
+        }
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                String name = drawn(child);
+                if (!name.equals(child.getClass().getSimpleName())) return name;
+            }
+        }
+        return actor.getClass().getSimpleName();
     }
 
     static Object field(Class<?> type, String name, Object target) {

@@ -1,7 +1,8 @@
 /*
  * The start command's driver (not a test): runs MainActivity on the device stand-in and reads
  * commands from standard input: "tap X Y" (screen pixels, origin top-left), "back",
- * "wait SECONDS" and "quit". After each one it prints the texts the current screen shows.
+ * "wait SECONDS" and "quit". After each one it prints what the current screen shows: its texts,
+ * buttons and tiles.
  */
 package com.ixvelor.mahjong.device;
 
