@@ -50,16 +50,9 @@ class Board {
 
     /** Taps a tile where no other tile lies over it. */
     void tap(MahjongImage tile) {
-        for (float fy = 0.5f; fy > 0; fy -= 0.1f)
-            for (float fx = 0.5f; fx > 0; fx -= 0.1f) {
-                Vector2 point = tile.localToStageCoordinates(new Vector2(tile.getWidth() * fx, tile.getHeight() * (1 - fy)));
-                Actor hit = tile.getStage().hit(point.x, point.y, true);
-                if (hit != null && hit.isDescendantOf(tile)) {
-                    tap(tile, tile.getWidth() * fx, tile.getHeight() * (1 - fy));
-                    return;
-                }
-            }
-        throw new AssertionError("tile is covered");
+        Vector2 point = Device.tapPoint(tile);
+        if (point == null) throw new AssertionError("tile is covered");
+        device.tap(point.x, point.y);
     }
 
     /** Taps the centre of an actor, such as a button without text. */

@@ -251,7 +251,7 @@ public class Device {
     }
 
     /** The point of the tile nearest its centre where a tap reaches it, in screen pixels, or null (also while it is off screen). */
-    private static Vector2 tapPoint(MahjongImage tile) {
+    public static Vector2 tapPoint(MahjongImage tile) {
         Vector2 best = null;
         float bestDistance = Float.MAX_VALUE;
         for (int i = 1; i < 10; i++)
