@@ -260,8 +260,7 @@ public class Device {
                 Actor hit = tile.getStage().hit(point.x, point.y, true);
                 float distance = (i - 5) * (i - 5) + (j - 5) * (j - 5);
                 if (hit == null || !hit.isDescendantOf(tile) || distance >= bestDistance) continue;
-                tile.getStage().stageToScreenCoordinates(point);
-                if (point.x < 0 || point.x >= WIDTH || point.y < 0 || point.y >= HEIGHT) continue;
+                if (!onScreen(tile.getStage().stageToScreenCoordinates(point))) continue;
                 best = point;
                 bestDistance = distance;
             }
@@ -275,14 +274,18 @@ public class Device {
                 && !(actor instanceof MahjongImage) && !hasLabel(actor))) {
             if (!actor.ascendantsVisible()) return;
             Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-            stage.stageToScreenCoordinates(centre);
-            if (centre.x < 0 || centre.x >= WIDTH || centre.y < 0 || centre.y >= HEIGHT) return;
+            if (!onScreen(stage.stageToScreenCoordinates(centre))) return;
+            String drawn = actor instanceof Label ? null : drawn(actor);
             if (actor instanceof Label) texts.add(new Text(((Label) actor).getText().toString(), Math.round(centre.x), Math.round(centre.y)));
-            else buttons.add(new Text(drawn(actor), Math.round(centre.x), Math.round(centre.y)));
+            else buttons.add(new Text(drawn != null ? drawn : actor.getClass().getSimpleName(), Math.round(centre.x), Math.round(centre.y)));
         }
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) collect(child, stage, texts, buttons, intoPopups);
         }
+    }
+
+    private static boolean onScreen(Vector2 point) {
+        return point.x >= 0 && point.x < WIDTH && point.y >= 0 && point.y < HEIGHT;
     }
 
     private static boolean hasLabel(Actor actor) {
@@ -293,7 +296,7 @@ public class Device {
 
     /**
      * The atlas region (or image file) that an actor draws, an image button's icon first, or a group's first such child; a
-     * Spine actor's skeleton name; else its class.
+     * Spine actor's skeleton name; else null.
      */
     private static String drawn(Actor actor) {
         if (actor instanceof ShowSpineActor) return ((Skeleton) field(ShowSpineActor.class, "skeleton", actor)).getData().getName();
@@ -310,10 +313,10 @@ public class Device {
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) {
                 String name = drawn(child);
-                if (!name.equals(child.getClass().getSimpleName())) return name;
+                if (name != null) return name;
             }
         }
-        return actor.getClass().getSimpleName();
+        return null;
     }
 
     static Object field(Class<?> type, String name, Object target) {
