@@ -146,6 +146,8 @@ public class MainActivity extends AndroidApplication implements DoodleAdsListene
 	protected void onDestroy() {
 		super.onDestroy();
 		DoodleAds.onDestroy();
+		// Ends the worker thread once a frame still queued from onPause has run.
+		exec.shutdown();
 		}
 
 	    /**

@@ -49,6 +49,7 @@ public class MyGame implements ApplicationListener {
 	private SkeletonRenderer renderer;
 	private AnimationState state;
 	private Skeleton skeleton;
+	private TextureAtlas loadingAtlas;
 	private int screenWidth, screenHeight;
 	/**
 	 * Both managers receive the helper before create() runs, and their methods use it without a
@@ -75,7 +76,8 @@ public class MyGame implements ApplicationListener {
 		stage.getCamera().position.set(720 / 2f, 1280 / 2f, 0);
 		renderer = new SkeletonRenderer();
 
-		SkeletonData skeletonData = new SkeletonBinary(new TextureAtlas("data/spine/loading_1280.atlas")).readSkeletonData(Gdx.files
+		loadingAtlas = new TextureAtlas("data/spine/loading_1280.atlas");
+		SkeletonData skeletonData = new SkeletonBinary(loadingAtlas).readSkeletonData(Gdx.files
 				.internal("data/spine/loading_1280.skel"));
 		skeleton = new Skeleton(skeletonData);
 		skeleton.setPosition(720 / 2, 0);
@@ -207,6 +209,7 @@ public class MyGame implements ApplicationListener {
 		batch.dispose();
 		polygonBatch.dispose();
 		stage.dispose();
+		loadingAtlas.dispose();
 		Assets.instance.dispose();
 		AudioManager.instance.dispose();
         // Reminders are scheduled through the helper as the game is disposed.

@@ -78,6 +78,14 @@ public class SettingsTest {
         board.device.waitSeconds(0.5f);
         assertTrue(board.shows("BACKDROP LOCKED!"));
         assertEquals(1, Data.instance.getCurDrop());
+
+        // Going back to the default frees the backdrop that was loaded for it.
+        board.device.back();
+        board.device.waitSeconds(0.5f);
+        board.tap(((Actor[]) Board.get(drops, "thumbs"))[0]);
+        board.device.waitSeconds(0.5f);
+        assertEquals(0, Data.instance.getCurDrop());
+        assertFalse(Assets.instance.assetManager.isLoaded("data/atlas/bg1.atlas"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +27,8 @@ public class StartTest {
         InputMultiplexer input = (InputMultiplexer) Gdx.input.getInputProcessor();
         assertSame(Board.get(MyGame.currentScreen, "ui_stage"), input.getProcessors().first());
         assertTrue(device.screenText(), device.screenText().contains("Tap a pair of two identical"));
+        // Polled every frame, the loading queues the background once, so one unload frees it.
+        assertEquals(1, Assets.instance.assetManager.getReferenceCount(Constants.BG_ATLAS[0]));
     }
 
     @Test

@@ -108,17 +108,19 @@ public class Assets implements Disposable {
 
 	public boolean loadingPublic(){
 		// The default background, BG_ATLAS[0], belongs to the public array. The current drop's
-		// background is tracked only in bgConstant and is unloaded separately.
-		if(!assetManager.isLoaded(Constants.BG_ATLAS[0])){
+		// background is tracked only in bgConstant and is unloaded separately. This is called
+		// every frame while polling, so contains() (queued, loading or loaded) stops a background
+		// from being queued again while its load is still pending.
+		if(!assetManager.contains(Constants.BG_ATLAS[0])){
 			assetManager.load(Constants.BG_ATLAS[0],TextureAtlas.class);
 			_publicConstantsArray.add(Constants.BG_ATLAS[0]);
 		}
-		if(!assetManager.isLoaded(Constants.BG_ATLAS[Data.instance.getCurDrop()])){
+		if(!assetManager.contains(Constants.BG_ATLAS[Data.instance.getCurDrop()])){
 			assetManager.load(Constants.BG_ATLAS[Data.instance.getCurDrop()],TextureAtlas.class);
-			// Set only the first time. If the current drop is 0, it names the default atlas.
-			if(bgConstant == null){
-				bgConstant = Constants.BG_ATLAS[Data.instance.getCurDrop()];
-			}
+		}
+		// Set only the first time. If the current drop is 0, it names the default atlas.
+		if(bgConstant == null){
+			bgConstant = Constants.BG_ATLAS[Data.instance.getCurDrop()];
 		}
 		// This is called every frame while polling, so checking the array stops a path from being
 		// queued again while its load is still pending.
@@ -286,7 +288,7 @@ public class Assets implements Disposable {
 	 * and the previous non-default background is unloaded.
 	 */
 	public boolean updateBg(){
-		if(!assetManager.isLoaded(Constants.BG_ATLAS[Data.instance.getCurDrop()])){
+		if(!assetManager.contains(Constants.BG_ATLAS[Data.instance.getCurDrop()])){
 			assetManager.load(Constants.BG_ATLAS[Data.instance.getCurDrop()],TextureAtlas.class);
 		}
 
