@@ -1,5 +1,6 @@
 package com.ixvelor.mahjong;
 
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.ixvelor.mahjong.actor.MahjongImage;
 import com.ixvelor.mahjong.device.Device;
 
@@ -83,8 +84,11 @@ public class PlayTest {
         assertEquals(2, free);
         assertTrue(Data.instance.isRestore.is());
 
+        // Each tile has its own shader program; those of a finished board are freed.
+        int shaders = ShaderProgram.getNumManagedShaderPrograms() - board.tiles().size;
         for (int level = 1; level <= 4; level++) {
             assertEquals(level, board.game().getLevel());
+            assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms() - board.tiles().size);
             board.clear();
             assertTrue(board.shows("CONGRATULATIONS"));
             board.tap(board.actor("victoryGroup", "continueButton"));

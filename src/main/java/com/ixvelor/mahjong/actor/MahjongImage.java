@@ -308,11 +308,16 @@ public class MahjongImage extends Group implements Externalizable {
         hintSpine.show("animation", true);
     }
 
+    /**
+     * As in deselect, transform stays on while the other effect, here the selection, still plays.
+     */
     public void cancel_hint() {
         isHint = false;
         hintSpine.setVisible(false);
         hintSpine.stop();
-        setTransform(false);
+        if (!selectedSpine.isVisible()) {
+            setTransform(false);
+        }
     }
 
     public void changeStone() {
@@ -326,6 +331,11 @@ public class MahjongImage extends Group implements Externalizable {
     public void changeNormal() {
         mahjong_stone.setVisible(false);
         isChangeStone = false;
+    }
+
+    /** Frees this tile's shader program, once the screen is done with the tile. */
+    public void dispose() {
+        sp.dispose();
     }
 
     /**

@@ -255,7 +255,7 @@ public class ZoomButton extends Group {
         if (!isZoomIn) {
             addAction(Actions.scaleTo(ZOOM_OUT_SCALE, ZOOM_OUT_SCALE, ACTION_TIME, Interpolation.pow2Out));
             for (Actor actor : this.getChildren()) {
-                actor.addAction(Actions.color(new Color(LUMINANCE, LUMINANCE, LUMINANCE, 1), ACTION_TIME, Interpolation.pow2Out));
+                actor.addAction(Actions.color(new Color(LUMINANCE, LUMINANCE, LUMINANCE, actor.getColor().a), ACTION_TIME, Interpolation.pow2Out));
             }
         } else {
             addAction(Actions.scaleTo(ZOOM_IN_SCALE, ZOOM_IN_SCALE, ACTION_TIME, Interpolation.pow2Out));
@@ -271,7 +271,7 @@ public class ZoomButton extends Group {
         if (!isZoomIn) {
             addAction(Actions.scaleTo(1, 1, ACTION_TIME, Interpolation.pow2Out));
             for (Actor actor : this.getChildren()) {
-                actor.addAction(Actions.color(new Color(1, 1, 1, 1), ACTION_TIME, Interpolation.pow2Out));
+                actor.addAction(Actions.color(new Color(1, 1, 1, actor.getColor().a), ACTION_TIME, Interpolation.pow2Out));
             }
         } else {
             addAction(Actions.scaleTo(1, 1, ACTION_TIME, Interpolation.pow2Out));

@@ -261,6 +261,8 @@ public class EditScreen extends BaseScreen {
 						image.remove();
 					}
 					mahjongArray.clear();
+					totalNum = 0;
+					totalNumLabel.setText("" + totalNum);
 
 					readTxt(textField.getText());
 					initLevel();
@@ -450,11 +452,12 @@ public class EditScreen extends BaseScreen {
 
 	private void drawMahjong(int k, int x, int y) {
 		MahjongImage mahjongImage = new MahjongImage(myGame.polygonBatch);
+		// The marks are already shifted by cur_layer, so only the difference to layer k is added.
 		mahjongImage.setPosition(mark_point[x][y].getX()
 				+ mark_point[x][y].getWidth() / 2 - mahjongImage.getWidth() / 2
-				- k * OFFSET_X, mark_point[x][y].getY()
+				- (k - cur_layer) * OFFSET_X, mark_point[x][y].getY()
 				+ mark_point[x][y].getHeight() / 2 - mahjongImage.getHeight()
-				/ 2 + k * OFFSET_Y);
+				/ 2 + (k - cur_layer) * OFFSET_Y);
 		mahjongImage.initData(k, x, y);
 		mahjongImage.setTouchable(Touchable.disabled);
 		mahjongArray.add(mahjongImage);
@@ -566,9 +569,9 @@ public class EditScreen extends BaseScreen {
 				@Override
 				public int compare(MahjongImage p1, MahjongImage p2) {
 					if (p1.layer == p2.layer) {
-						// Tiles on the same layer come out in random order, so pairs differ
-						// between saves.
-						return MathUtils.random(-1, 1);
+						// Tiles on the same layer keep the shuffled order (the sort is stable),
+						// so they come out in random order and pairs differ between saves.
+						return 0;
 					} else {
 						return p1.layer - p2.layer;
 					}
@@ -576,6 +579,7 @@ public class EditScreen extends BaseScreen {
 			};
 			while (lightArray.size != 0) {
 				System.out.println(lightArray.size);
+				lightArray.shuffle();
 				lightArray.sort(random);
 				for (MahjongImage p : lightArray) {
 					System.out.println("test " + p.layer);
@@ -733,15 +737,16 @@ public class EditScreen extends BaseScreen {
 	private void initLevel() {
 		for (int i = 0; i < layerArray.size; i++) {
 			MahjongImage mahjongImage = new MahjongImage(myGame.polygonBatch);
+			// As in drawMahjong, the marks already carry the cur_layer shift.
 			mahjongImage.setPosition(mark_point[xArray.get(i)][yArray.get(i)]
 					.getX()
 					+ mark_point[xArray.get(i)][yArray.get(i)].getWidth()
 					/ 2
 					- mahjongImage.getWidth() / 2
-					- layerArray.get(i) * OFFSET_X, mark_point[xArray
+					- (layerArray.get(i) - cur_layer) * OFFSET_X, mark_point[xArray
 					.get(i)][yArray.get(i)].getY()
 					+ mark_point[xArray.get(i)][yArray.get(i)].getHeight() / 2
-					- mahjongImage.getHeight() / 2 + layerArray.get(i)
+					- mahjongImage.getHeight() / 2 + (layerArray.get(i) - cur_layer)
 					* OFFSET_Y);
 			mahjongImage.initData(layerArray.get(i), xArray.get(i), yArray.get(i));
 			mahjongImage.setTouchable(Touchable.disabled);
@@ -786,8 +791,9 @@ public class EditScreen extends BaseScreen {
 			mahjongGroup.addActor(p);
 		}
 
+		// The loaded count decides here, as the count after the change does in drawMahjong.
 		if (lightMahjongNum <= 1 && lightMahjong != null) {
-			if (totalNum % 2 == 1) {
+			if (layerArray.size % 2 == 0) {
 				lightMahjong.setColor(Color.RED);
 			}
 		}
@@ -797,6 +803,17 @@ public class EditScreen extends BaseScreen {
 		totalNum = layerArray.size;
 
 		totalNumLabel.setText("" + totalNum);
+	}
+
+	/** show() builds a new atlas and two fonts each time, so they go with the stage. */
+	@Override
+	public void dispose() {
+		super.dispose();
+		if (atlas != null) {
+			atlas.dispose();
+			saveLabel.getStyle().font.dispose();
+			textField.getStyle().font.dispose();
+		}
 	}
 
 	@Override

@@ -63,8 +63,6 @@ import java.io.ObjectOutputStream;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Locale;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 
 public class GameScreen extends UIScreen implements ChangeDropInterface {
 	
@@ -77,11 +75,6 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 	 * layers.
 	 */
 	private static final int GAP_X = 15; private static final int GAP_Y = 18; private static final int OFFSET_X = 7; private static final int OFFSET_Y = 12;
-	
-	/**
-	 * Single thread shared by every instance, so queued saves run one at a time in order.
-	 */
-	private static final ScheduledExecutorService mTimeQueue = Executors.newSingleThreadScheduledExecutor();
 	
 	private Image background;
 	private Group mahjongGroup;
@@ -907,12 +900,9 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 	@Override
 	public void pause() {
 		super.pause();
+		// Saved here, on the thread that changes the board, so the save never sees it half-changed.
 		if (Data.instance.isRestore.is()) {
-			mTimeQueue.execute(new Runnable() {
-				public void run() {
-					saveData();
-				}
-			});
+			saveData();
 		}
 		if (isGameStart) isGamePaused = true;
 	}
@@ -920,6 +910,16 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 	@Override
 	public void dispose() {
 		super.dispose();
+		// Each tile owns a shader program, and show() builds new tiles. A tile is on the board,
+		// removed, or on its way back from an undo.
+		if (mahjongArray != null) {
+			for (MahjongImage mahjong : mahjongArray)
+				mahjong.dispose();
+			for (MahjongImage mahjong : removeArray)
+				mahjong.dispose();
+			for (MahjongImage mahjong : waitToAddArray)
+				mahjong.dispose();
+		}
 	}
 
 	/**
@@ -1044,6 +1044,9 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 				Data.instance.isRestore.set(false);
 		} finally {
 			Data.instance.restoreOld.set(true);
+			// Closes the stream a failed read left open.
+			if (objectInputStream != null)
+				try { objectInputStream.close(); } catch (IOException e) {}
 		}
 	}
 
@@ -2464,6 +2467,10 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
             objectOutputStream.close();
         } catch (IOException e) {
             System.err.println(e);
+        } finally {
+            // Closes the stream a failed write left open.
+            if (objectOutputStream != null)
+                try { objectOutputStream.close(); } catch (IOException e) {}
         }
         System.out.println("SAVE DATA");
 	}

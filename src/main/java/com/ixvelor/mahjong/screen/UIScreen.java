@@ -125,7 +125,10 @@ public abstract class UIScreen extends BaseScreen implements VideoInterface {
         if(!groupsArray.contains(group, true)) {
             // For the first popup, the cover fades from 0 to 0.6 over 0.2 s and input goes to
             // ui_stage only, so the screen beneath ignores touches until the stack is empty again.
+            // A fade-out still pending from the last close is dropped, so it cannot hide the cover
+            // or hand input back under this popup.
             if(groupsArray.size == 0) {
+                cover.clearActions();
                 cover.setVisible(true);
                 cover.getColor().a = 0;
                 cover.addAction(Actions.alpha(0.6f, 0.2f));

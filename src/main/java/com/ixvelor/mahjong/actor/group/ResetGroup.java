@@ -34,7 +34,6 @@ public class ResetGroup extends NormalBoardPopGroup {
 	@Override
 	protected void init(String title, TextureRegion region) {
 		super.init(title, region);
-		super.init(title, region);
 
 		Label.LabelStyle style = new Label.LabelStyle();
 		style.font = Assets.instance.font_beige_36;

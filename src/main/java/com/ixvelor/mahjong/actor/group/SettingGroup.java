@@ -131,13 +131,20 @@ public class SettingGroup extends NormalBoardPopGroup {
                 }
             });
             // On press the mark is shown in its down drawable even when the option is off, as
-            // touch feedback. clicked sets the final state afterwards.
+            // touch feedback. clicked sets the final state afterwards, and a release off the
+            // checkbox, which clicks nothing, puts back the mark of the unchanged option.
             checkboxs_bg[i].addListener(new InputListener(){
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     checkboxs_mark[index].setVisible(true);
                     checkboxs_mark[index].setDrawable(downDrawable);
-                    return super.touchDown(event, x, y, pointer, button);
+                    return true;
+                }
+
+                @Override
+                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                    checkboxs_mark[index].setDrawable(upDrawable);
+                    checkboxs_mark[index].setVisible(booleanPrefs[index].is());
                 }
             });
 

@@ -49,20 +49,22 @@ public class SlideGroup extends Group {
 
             @Override
             public void fling(InputEvent event, float velocityX, float velocityY, int button) {
-                // With base 0 and distance 480, at x = -700 a positive fling targets
-                // (int)(-1.458)*480 = -480 (page 1). A negative fling targets (int)(-2.458)*480 =
-                // -960 (page 2). Duration is min(1, gap/distance) * 0.7.
+                // Pages are counted from the base: offset = x - base. With base 0 and distance
+                // 480, at x = -700 a positive fling targets (int)(-1.458)*480 = -480 (page 1). A
+                // negative fling targets (int)(-2.458)*480 = -960 (page 2). Duration is min(1,
+                // gap/distance) * 0.7.
+                float offset = getX() - (parent_width/2f - distance/2f);
                 if(velocityX >= 500){
                     if(getX() < right){
                         System.out.println("fling1 " + velocityX);
-                        addAction(Actions.moveTo(parent_width/2f - distance/2f + (int) (getX()/distance)*distance, getY(), Math.min(1, (((int)(getX()/distance))*distance - getX())/distance) * ACTION_TIME2, INTERPOLATION2));
-                        current_page = -(int)(getX()/distance);
+                        addAction(Actions.moveTo(parent_width/2f - distance/2f + (int) (offset/distance)*distance, getY(), Math.min(1, (((int)(offset/distance))*distance - offset)/distance) * ACTION_TIME2, INTERPOLATION2));
+                        current_page = -(int)(offset/distance);
                     }
                 }else if(velocityX <= -500){
                     if(getX() > left){
                         System.out.println("fling2" + velocityX);
-                        addAction(Actions.moveTo(parent_width/2f - distance/2f + (int)(getX()/distance - 1)*distance, getY(), Math.min(1, (getX() - (int)(getX()/distance - 1)*distance)/distance) * ACTION_TIME2, INTERPOLATION2));
-                        current_page = -(int)(getX()/distance - 1);
+                        addAction(Actions.moveTo(parent_width/2f - distance/2f + (int)(offset/distance - 1)*distance, getY(), Math.min(1, (offset - (int)(offset/distance - 1)*distance)/distance) * ACTION_TIME2, INTERPOLATION2));
+                        current_page = -(int)(offset/distance - 1);
                     }
                 }
             }
@@ -80,16 +82,17 @@ public class SlideGroup extends Group {
                         addAction(Actions.moveTo(right, getY(), Math.min(1, (getX() - right)/distance) * ACTION_TIME1, INTERPOLATION1));
                         current_page = 0;
                     }else{
-                        // Otherwise it snaps to whichever neighbouring page the remainder is
-                        // closer to.
-                        if(Math.abs(getX() % distance) < distance/2){
-                            System.out.println("1 " + (int)(getX()/distance));
-                            addAction(Actions.moveTo(parent_width/2f - distance/2f + (int)(getX()/distance)*distance, getY(), Math.min(1, (((int)(getX()/distance))*distance - getX())/distance) * ACTION_TIME2, INTERPOLATION2));
-                            current_page = -(int)(getX()/distance);
+                        // Otherwise it snaps to whichever neighbouring page the remainder, counted
+                        // from the base, is closer to.
+                        float offset = getX() - (parent_width/2f - distance/2f);
+                        if(Math.abs(offset % distance) < distance/2){
+                            System.out.println("1 " + (int)(offset/distance));
+                            addAction(Actions.moveTo(parent_width/2f - distance/2f + (int)(offset/distance)*distance, getY(), Math.min(1, (((int)(offset/distance))*distance - offset)/distance) * ACTION_TIME2, INTERPOLATION2));
+                            current_page = -(int)(offset/distance);
                         }else{
-                            System.out.println("2 " + (int)(getX()/distance - 1));
-                            addAction(Actions.moveTo(parent_width/2f - distance/2f + (int)(getX()/distance - 1)*distance, getY(), Math.min(1, (getX() - (int)(getX()/distance - 1)*distance)/distance) * ACTION_TIME2, INTERPOLATION2));
-                            current_page = -(int)(getX()/distance - 1);
+                            System.out.println("2 " + (int)(offset/distance - 1));
+                            addAction(Actions.moveTo(parent_width/2f - distance/2f + (int)(offset/distance - 1)*distance, getY(), Math.min(1, (offset - (int)(offset/distance - 1)*distance)/distance) * ACTION_TIME2, INTERPOLATION2));
+                            current_page = -(int)(offset/distance - 1);
                         }
                     }
                 }
