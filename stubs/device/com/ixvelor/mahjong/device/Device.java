@@ -256,10 +256,11 @@ public class Device {
         float bestDistance = Float.MAX_VALUE;
         for (int i = 1; i < 10; i++)
             for (int j = 1; j < 10; j++) {
+                float distance = (i - 5) * (i - 5) + (j - 5) * (j - 5);
+                if (distance >= bestDistance) continue;
                 Vector2 point = tile.localToStageCoordinates(new Vector2(tile.getWidth() * i / 10, tile.getHeight() * j / 10));
                 Actor hit = tile.getStage().hit(point.x, point.y, true);
-                float distance = (i - 5) * (i - 5) + (j - 5) * (j - 5);
-                if (hit == null || !hit.isDescendantOf(tile) || distance >= bestDistance) continue;
+                if (hit == null || !hit.isDescendantOf(tile)) continue;
                 if (!onScreen(tile.getStage().stageToScreenCoordinates(point))) continue;
                 best = point;
                 bestDistance = distance;
@@ -275,9 +276,12 @@ public class Device {
             if (!actor.ascendantsVisible()) return;
             Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
             if (!onScreen(stage.stageToScreenCoordinates(centre))) return;
-            String drawn = actor instanceof Label ? null : drawn(actor);
-            if (actor instanceof Label) texts.add(new Text(((Label) actor).getText().toString(), Math.round(centre.x), Math.round(centre.y)));
-            else buttons.add(new Text(drawn != null ? drawn : actor.getClass().getSimpleName(), Math.round(centre.x), Math.round(centre.y)));
+            if (actor instanceof Label) {
+                texts.add(new Text(((Label) actor).getText().toString(), Math.round(centre.x), Math.round(centre.y)));
+            } else {
+                String drawn = drawn(actor);
+                buttons.add(new Text(drawn != null ? drawn : actor.getClass().getSimpleName(), Math.round(centre.x), Math.round(centre.y)));
+            }
         }
         if (actor instanceof Group) {
             for (Actor child : ((Group) actor).getChildren()) collect(child, stage, texts, buttons, intoPopups);
