@@ -124,57 +124,57 @@ public class Assets implements Disposable {
 		}
 		// This is called every frame while polling, so checking the array stops a path from being
 		// queued again while its load is still pending.
-		if(!_publicConstantsArray.contains("data/atlas/public.atlas",false)){
-			assetManager.load("data/atlas/public.atlas", TextureAtlas.class);
-			_publicConstantsArray.add("data/atlas/public.atlas");
+		if(!_publicConstantsArray.contains(Constants.PUBLIC_ATLAS,false)){
+			assetManager.load(Constants.PUBLIC_ATLAS, TextureAtlas.class);
+			_publicConstantsArray.add(Constants.PUBLIC_ATLAS);
 		}
-		if(!_publicConstantsArray.contains("data/font/zt_b_03_48.fnt",false)){
-			assetManager.load("data/font/zt_b_03_48.fnt", BitmapFont.class);
-			_publicConstantsArray.add("data/font/zt_b_03_48.fnt");
+		if(!_publicConstantsArray.contains(Constants.FONT_BUTTON_CYAN,false)){
+			assetManager.load(Constants.FONT_BUTTON_CYAN, BitmapFont.class);
+			_publicConstantsArray.add(Constants.FONT_BUTTON_CYAN);
 		}
-		if(!_publicConstantsArray.contains("data/font/zt_b_02_48.fnt",false)){
-			assetManager.load("data/font/zt_b_02_48.fnt", BitmapFont.class);
-			_publicConstantsArray.add("data/font/zt_b_02_48.fnt");
+		if(!_publicConstantsArray.contains(Constants.FONT_BUTTON_ORANGE,false)){
+			assetManager.load(Constants.FONT_BUTTON_ORANGE, BitmapFont.class);
+			_publicConstantsArray.add(Constants.FONT_BUTTON_ORANGE);
 		}
-		if(!_publicConstantsArray.contains("data/font/zt_b_04_48.fnt",false)){
-			assetManager.load("data/font/zt_b_04_48.fnt", BitmapFont.class);
-			_publicConstantsArray.add("data/font/zt_b_04_48.fnt");
+		if(!_publicConstantsArray.contains(Constants.FONT_TITLE_POP,false)){
+			assetManager.load(Constants.FONT_TITLE_POP, BitmapFont.class);
+			_publicConstantsArray.add(Constants.FONT_TITLE_POP);
 		}
-		if(!_publicConstantsArray.contains("data/font/zt_b_01_48.fnt",false)){
-			assetManager.load("data/font/zt_b_01_48.fnt", BitmapFont.class);
-			_publicConstantsArray.add("data/font/zt_b_01_48.fnt");
+		if(!_publicConstantsArray.contains(Constants.FONT_TITLE_NORMAL,false)){
+			assetManager.load(Constants.FONT_TITLE_NORMAL, BitmapFont.class);
+			_publicConstantsArray.add(Constants.FONT_TITLE_NORMAL);
 		}
-		if(!_publicConstantsArray.contains("data/font/zt_b_12_48.fnt",false)){
-			assetManager.load("data/font/zt_b_12_48.fnt", BitmapFont.class);
-			_publicConstantsArray.add("data/font/zt_b_12_48.fnt");
+		if(!_publicConstantsArray.contains(Constants.FONT_GOLDEN_48,false)){
+			assetManager.load(Constants.FONT_GOLDEN_48, BitmapFont.class);
+			_publicConstantsArray.add(Constants.FONT_GOLDEN_48);
 		}
-		if(!_publicConstantsArray.contains("data/font/zt_b_05_36.fnt",false)){
-			assetManager.load("data/font/zt_b_05_36.fnt", BitmapFont.class);
-			_publicConstantsArray.add("data/font/zt_b_05_36.fnt");
+		if(!_publicConstantsArray.contains(Constants.FONT_GOLDEN_36,false)){
+			assetManager.load(Constants.FONT_GOLDEN_36, BitmapFont.class);
+			_publicConstantsArray.add(Constants.FONT_GOLDEN_36);
 		}
-		if(!_publicConstantsArray.contains("data/font/zt_b_08_48.fnt",false)){
-			assetManager.load("data/font/zt_b_08_48.fnt", BitmapFont.class);
-			_publicConstantsArray.add("data/font/zt_b_08_48.fnt");
+		if(!_publicConstantsArray.contains(Constants.FONT_GREY_48,false)){
+			assetManager.load(Constants.FONT_GREY_48, BitmapFont.class);
+			_publicConstantsArray.add(Constants.FONT_GREY_48);
 		}
-		if(!_publicConstantsArray.contains("data/font/zt_b_11_36.fnt",false)){
-			assetManager.load("data/font/zt_b_11_36.fnt", BitmapFont.class);
-			_publicConstantsArray.add("data/font/zt_b_11_36.fnt");
+		if(!_publicConstantsArray.contains(Constants.FONT_ORANGE_36,false)){
+			assetManager.load(Constants.FONT_ORANGE_36, BitmapFont.class);
+			_publicConstantsArray.add(Constants.FONT_ORANGE_36);
 		}
-		if(!_publicConstantsArray.contains("data/font/zt_b_07_30.fnt",false)){
-			assetManager.load("data/font/zt_b_07_30.fnt", BitmapFont.class);
-			_publicConstantsArray.add("data/font/zt_b_07_30.fnt");
+		if(!_publicConstantsArray.contains(Constants.FONT_BEIGE_30,false)){
+			assetManager.load(Constants.FONT_BEIGE_30, BitmapFont.class);
+			_publicConstantsArray.add(Constants.FONT_BEIGE_30);
 		}
-		if(!_publicConstantsArray.contains("data/font/zt_b_13_32.fnt",false)){
-			assetManager.load("data/font/zt_b_13_32.fnt", BitmapFont.class);
-			_publicConstantsArray.add("data/font/zt_b_13_32.fnt");
+		if(!_publicConstantsArray.contains(Constants.FONT_BEIGE_32,false)){
+			assetManager.load(Constants.FONT_BEIGE_32, BitmapFont.class);
+			_publicConstantsArray.add(Constants.FONT_BEIGE_32);
 		}
-		if(!_publicConstantsArray.contains("data/font/zt_b_14_36.fnt",false)){
-			assetManager.load("data/font/zt_b_14_36.fnt", BitmapFont.class);
-			_publicConstantsArray.add("data/font/zt_b_14_36.fnt");
+		if(!_publicConstantsArray.contains(Constants.FONT_BEIGE_36,false)){
+			assetManager.load(Constants.FONT_BEIGE_36, BitmapFont.class);
+			_publicConstantsArray.add(Constants.FONT_BEIGE_36);
 		}
-		if(!_publicConstantsArray.contains("data/font/zt_b_09_48.fnt",false)){
-			assetManager.load("data/font/zt_b_09_48.fnt", BitmapFont.class);
-			_publicConstantsArray.add("data/font/zt_b_09_48.fnt");
+		if(!_publicConstantsArray.contains(Constants.FONT_BEIGE_48,false)){
+			assetManager.load(Constants.FONT_BEIGE_48, BitmapFont.class);
+			_publicConstantsArray.add(Constants.FONT_BEIGE_48);
 		}
 
 		_publicSpine.load();
@@ -182,13 +182,13 @@ public class Assets implements Disposable {
 
 		// Callers poll until this returns true. True means the whole AssetManager queue is done,
 		// including assets queued by other groups.
-		Boolean is_loaded = assetManager.update(update_num);
+		boolean is_loaded = assetManager.update(update_num);
 
 		//更新完了后直接进行数据转移
 		if(is_loaded){
 			// get is only valid once loading has finished. Linear filtering smooths scaled atlas
 			// textures.
-			TextureAtlas publicAtlas = assetManager.get("data/atlas/public.atlas");
+			TextureAtlas publicAtlas = assetManager.get(Constants.PUBLIC_ATLAS);
 			for(Texture texture:publicAtlas.getTextures()){
 				texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			}
@@ -206,38 +206,38 @@ public class Assets implements Disposable {
 			_publicAudio.get();
 
 			//得到所有字体
-			font_button_cyan = assetManager.get("data/font/zt_b_03_48.fnt");
-			font_button_orange = assetManager.get("data/font/zt_b_02_48.fnt");
-			font_title_pop = assetManager.get("data/font/zt_b_04_48.fnt");
-			font_title_normal = assetManager.get("data/font/zt_b_01_48.fnt");
-			font_golden_48 = assetManager.get("data/font/zt_b_12_48.fnt");
-			font_golden_36 = assetManager.get("data/font/zt_b_05_36.fnt");
-			font_grey_48 = assetManager.get("data/font/zt_b_08_48.fnt");
-			font_orange_36 = assetManager.get("data/font/zt_b_11_36.fnt");
+			font_button_cyan = assetManager.get(Constants.FONT_BUTTON_CYAN);
+			font_button_orange = assetManager.get(Constants.FONT_BUTTON_ORANGE);
+			font_title_pop = assetManager.get(Constants.FONT_TITLE_POP);
+			font_title_normal = assetManager.get(Constants.FONT_TITLE_NORMAL);
+			font_golden_48 = assetManager.get(Constants.FONT_GOLDEN_48);
+			font_golden_36 = assetManager.get(Constants.FONT_GOLDEN_36);
+			font_grey_48 = assetManager.get(Constants.FONT_GREY_48);
+			font_orange_36 = assetManager.get(Constants.FONT_ORANGE_36);
 			// Only this font may be drawn at fractional positions.
 			font_orange_36.setUseIntegerPositions(false);
-			font_beige_30 = assetManager.get("data/font/zt_b_07_30.fnt");
-			font_beige_32 = assetManager.get("data/font/zt_b_13_32.fnt");
-			font_beige_36 = assetManager.get("data/font/zt_b_14_36.fnt");
-			font_beige_48 = assetManager.get("data/font/zt_b_09_48.fnt");
+			font_beige_30 = assetManager.get(Constants.FONT_BEIGE_30);
+			font_beige_32 = assetManager.get(Constants.FONT_BEIGE_32);
+			font_beige_36 = assetManager.get(Constants.FONT_BEIGE_36);
+			font_beige_48 = assetManager.get(Constants.FONT_BEIGE_48);
 
 		}
 		return is_loaded;
 	}
 
 	public boolean loadingSelect(){
-		if(!selectConstantsArray.contains("data/atlas/select.atlas",false)){
-			assetManager.load("data/atlas/select.atlas", TextureAtlas.class);
-			selectConstantsArray.add("data/atlas/select.atlas");
+		if(!selectConstantsArray.contains(Constants.SELECT_ATLAS,false)){
+			assetManager.load(Constants.SELECT_ATLAS, TextureAtlas.class);
+			selectConstantsArray.add(Constants.SELECT_ATLAS);
 		}
 		selectSpine.load();
 		selectAudio.load();
 
-		Boolean is_loaded = assetManager.update(update_num);
+		boolean is_loaded = assetManager.update(update_num);
 
 		//更新完了后直接进行数据转移
 		if(is_loaded){
-			TextureAtlas selectAtlas = assetManager.get("data/atlas/select.atlas");
+			TextureAtlas selectAtlas = assetManager.get(Constants.SELECT_ATLAS);
 			for(Texture texture:selectAtlas.getTextures()){
 				texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			}
@@ -249,9 +249,9 @@ public class Assets implements Disposable {
 	}
 
 	public boolean loadingGame(){
-		if(!gameConstantsArray.contains("data/atlas/game.atlas",false)){
-			assetManager.load("data/atlas/game.atlas", TextureAtlas.class);
-			gameConstantsArray.add("data/atlas/game.atlas");
+		if(!gameConstantsArray.contains(Constants.GAME_ATLAS,false)){
+			assetManager.load(Constants.GAME_ATLAS, TextureAtlas.class);
+			gameConstantsArray.add(Constants.GAME_ATLAS);
 		}
 		// last_front remembers which front atlas is in the game array, so updateFront can unload
 		// it later.
@@ -264,10 +264,10 @@ public class Assets implements Disposable {
 		gameSpine.load();
 		gameAudio.load();
 
-		Boolean is_loaded = assetManager.update(update_num);
+		boolean is_loaded = assetManager.update(update_num);
 
 		if(is_loaded){
-			TextureAtlas gameAtlas = assetManager.get("data/atlas/game.atlas");
+			TextureAtlas gameAtlas = assetManager.get(Constants.GAME_ATLAS);
 			for(Texture texture:gameAtlas.getTextures()){
 				texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			}
@@ -292,7 +292,7 @@ public class Assets implements Disposable {
 			assetManager.load(Constants.BG_ATLAS[Data.instance.getCurDrop()],TextureAtlas.class);
 		}
 
-		Boolean is_loaded = assetManager.update(update_num);
+		boolean is_loaded = assetManager.update(update_num);
 		if(is_loaded){
 			TextureAtlas bgAtlas = assetManager.get(Constants.BG_ATLAS[Data.instance.getCurDrop()]);
 			for(Texture texture:bgAtlas.getTextures()){

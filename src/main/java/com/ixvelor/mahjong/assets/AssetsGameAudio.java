@@ -25,34 +25,34 @@ public class AssetsGameAudio {
     }
 
     public void load() {
-        if (!array.contains("data/sound/begin.ogg", false)) {
-            manager.load("data/sound/begin.ogg", Sound.class);
-            array.add("data/sound/begin.ogg");
+        if (!array.contains(Constants.SOUND_BEGIN, false)) {
+            manager.load(Constants.SOUND_BEGIN, Sound.class);
+            array.add(Constants.SOUND_BEGIN);
         }
 
-        if (!array.contains("data/sound/selected.ogg", false)) {
-            manager.load("data/sound/selected.ogg", Sound.class);
-            array.add("data/sound/selected.ogg");
+        if (!array.contains(Constants.SOUND_SELECTED, false)) {
+            manager.load(Constants.SOUND_SELECTED, Sound.class);
+            array.add(Constants.SOUND_SELECTED);
         }
 
-        if (!array.contains("data/sound/select_fail.ogg", false)) {
-            manager.load("data/sound/select_fail.ogg", Sound.class);
-            array.add("data/sound/select_fail.ogg");
+        if (!array.contains(Constants.SOUND_SELECTED_FAIL, false)) {
+            manager.load(Constants.SOUND_SELECTED_FAIL, Sound.class);
+            array.add(Constants.SOUND_SELECTED_FAIL);
         }
 
-        if (!array.contains("data/sound/eliminate.ogg", false)) {
-            manager.load("data/sound/eliminate.ogg", Sound.class);
-            array.add("data/sound/eliminate.ogg");
+        if (!array.contains(Constants.SOUND_ELIMINATE, false)) {
+            manager.load(Constants.SOUND_ELIMINATE, Sound.class);
+            array.add(Constants.SOUND_ELIMINATE);
         }
 
-        if (!array.contains("data/sound/shuffle.ogg", false)) {
-            manager.load("data/sound/shuffle.ogg", Sound.class);
-            array.add("data/sound/shuffle.ogg");
+        if (!array.contains(Constants.SOUND_SHUFFLE, false)) {
+            manager.load(Constants.SOUND_SHUFFLE, Sound.class);
+            array.add(Constants.SOUND_SHUFFLE);
         }
 
-        if (!array.contains("data/sound/hint.ogg", false)) {
-            manager.load("data/sound/hint.ogg", Sound.class);
-            array.add("data/sound/hint.ogg");
+        if (!array.contains(Constants.SOUND_HINT, false)) {
+            manager.load(Constants.SOUND_HINT, Sound.class);
+            array.add(Constants.SOUND_HINT);
         }
 
         for (int i = 0; i < Constants.SOUND_STARS.length; ++i) {
@@ -62,31 +62,31 @@ public class AssetsGameAudio {
             }
         }
 
-        if (!array.contains("data/sound/win.ogg", false)) {
-            manager.load("data/sound/win.ogg", Sound.class);
-            array.add("data/sound/win.ogg");
+        if (!array.contains(Constants.SOUND_WIN, false)) {
+            manager.load(Constants.SOUND_WIN, Sound.class);
+            array.add(Constants.SOUND_WIN);
         }
 
-        if (!array.contains("data/sound/lose.ogg", false)) {
-            manager.load("data/sound/lose.ogg", Sound.class);
-            array.add("data/sound/lose.ogg");
+        if (!array.contains(Constants.SOUND_LOSE, false)) {
+            manager.load(Constants.SOUND_LOSE, Sound.class);
+            array.add(Constants.SOUND_LOSE);
         }
     }
 
     public void get() {
-        begin = manager.get("data/sound/begin.ogg", Sound.class);
-        selected = manager.get("data/sound/selected.ogg", Sound.class);
-        selected_fail = manager.get("data/sound/select_fail.ogg", Sound.class);
-        eliminate = manager.get("data/sound/eliminate.ogg", Sound.class);
-        shuffle = manager.get("data/sound/shuffle.ogg", Sound.class);
-        hint = manager.get("data/sound/hint.ogg", Sound.class);
+        begin = manager.get(Constants.SOUND_BEGIN, Sound.class);
+        selected = manager.get(Constants.SOUND_SELECTED, Sound.class);
+        selected_fail = manager.get(Constants.SOUND_SELECTED_FAIL, Sound.class);
+        eliminate = manager.get(Constants.SOUND_ELIMINATE, Sound.class);
+        shuffle = manager.get(Constants.SOUND_SHUFFLE, Sound.class);
+        hint = manager.get(Constants.SOUND_HINT, Sound.class);
 
         stars = new Sound[Constants.SOUND_STARS.length];
         for (int i = 0; i < stars.length; ++i) {
             stars[i] = manager.get(Constants.SOUND_STARS[i], Sound.class);
         }
 
-        win = manager.get("data/sound/win.ogg", Sound.class);
-        lose = manager.get("data/sound/lose.ogg", Sound.class);
+        win = manager.get(Constants.SOUND_WIN, Sound.class);
+        lose = manager.get(Constants.SOUND_LOSE, Sound.class);
     }
 }

@@ -3,6 +3,7 @@ package com.ixvelor.mahjong.assets;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.SkeletonData;
+import com.ixvelor.mahjong.Constants;
 
 public class AssetsGameSpine {
     private AssetManager manager;
@@ -31,103 +32,103 @@ public class AssetsGameSpine {
     }
 
     public void load() {
-        if (!array.contains("data/spine/star.skel", false)) {
-            manager.load("data/spine/star.skel", SkeletonData.class);
-            array.add("data/spine/star.skel");
+        if (!array.contains(Constants.CONDITION_STAR_SPINE, false)) {
+            manager.load(Constants.CONDITION_STAR_SPINE, SkeletonData.class);
+            array.add(Constants.CONDITION_STAR_SPINE);
         }
 
-        if (!array.contains("data/spine/setting.skel", false)) {
-            manager.load("data/spine/setting.skel", SkeletonData.class);
-            array.add("data/spine/setting.skel");
+        if (!array.contains(Constants.SPINE_BUTTON_SETTING, false)) {
+            manager.load(Constants.SPINE_BUTTON_SETTING, SkeletonData.class);
+            array.add(Constants.SPINE_BUTTON_SETTING);
         }
 
-        if (!array.contains("data/spine/daily.skel", false)) {
-            manager.load("data/spine/daily.skel", SkeletonData.class);
-            array.add("data/spine/daily.skel");
+        if (!array.contains(Constants.SPINE_BUTTON_DAILY, false)) {
+            manager.load(Constants.SPINE_BUTTON_DAILY, SkeletonData.class);
+            array.add(Constants.SPINE_BUTTON_DAILY);
         }
 
-        if (!array.contains("data/spine/game.skel", false)) {
-            manager.load("data/spine/game.skel", SkeletonData.class);
-            array.add("data/spine/game.skel");
+        if (!array.contains(Constants.SPINE_BUTTON_GAME, false)) {
+            manager.load(Constants.SPINE_BUTTON_GAME, SkeletonData.class);
+            array.add(Constants.SPINE_BUTTON_GAME);
         }
 
-        if (!array.contains("data/spine/hint.skel", false)) {
-            manager.load("data/spine/hint.skel", SkeletonData.class);
-            array.add("data/spine/hint.skel");
+        if (!array.contains(Constants.SPINE_BUTTON_HINT, false)) {
+            manager.load(Constants.SPINE_BUTTON_HINT, SkeletonData.class);
+            array.add(Constants.SPINE_BUTTON_HINT);
         }
 
-        if (!array.contains("data/spine/undo.skel", false)) {
-            manager.load("data/spine/undo.skel", SkeletonData.class);
-            array.add("data/spine/undo.skel");
+        if (!array.contains(Constants.SPINE_BUTTON_UNDO, false)) {
+            manager.load(Constants.SPINE_BUTTON_UNDO, SkeletonData.class);
+            array.add(Constants.SPINE_BUTTON_UNDO);
         }
 
-        if (!array.contains("data/spine/dianji.skel", false)) {
-            manager.load("data/spine/dianji.skel", SkeletonData.class);
-            array.add("data/spine/dianji.skel");
+        if (!array.contains(Constants.CLICK_SPINE, false)) {
+            manager.load(Constants.CLICK_SPINE, SkeletonData.class);
+            array.add(Constants.CLICK_SPINE);
         }
 
-        if (!array.contains("data/spine/daiji.skel", false)) {
-            manager.load("data/spine/daiji.skel", SkeletonData.class);
-            array.add("data/spine/daiji.skel");
+        if (!array.contains(Constants.SELECTED_SPINE, false)) {
+            manager.load(Constants.SELECTED_SPINE, SkeletonData.class);
+            array.add(Constants.SELECTED_SPINE);
         }
 
-        if (!array.contains("data/spine/atk.skel", false)) {
-            manager.load("data/spine/atk.skel", SkeletonData.class);
-            array.add("data/spine/atk.skel");
+        if (!array.contains(Constants.IMPACT_SPINE, false)) {
+            manager.load(Constants.IMPACT_SPINE, SkeletonData.class);
+            array.add(Constants.IMPACT_SPINE);
         }
 
-        if (!array.contains("data/spine/tishi.skel", false)) {
-            manager.load("data/spine/tishi.skel", SkeletonData.class);
-            array.add("data/spine/tishi.skel");
+        if (!array.contains(Constants.HINT_SPINE, false)) {
+            manager.load(Constants.HINT_SPINE, SkeletonData.class);
+            array.add(Constants.HINT_SPINE);
         }
 
-        if (!array.contains("data/spine/yanhua.skel", false)) {
-            manager.load("data/spine/yanhua.skel", SkeletonData.class);
-            array.add("data/spine/yanhua.skel");
+        if (!array.contains(Constants.FIREWORKS_SPINE, false)) {
+            manager.load(Constants.FIREWORKS_SPINE, SkeletonData.class);
+            array.add(Constants.FIREWORKS_SPINE);
         }
 
-        if (!array.contains("data/spine/win.skel", false)) {
-            manager.load("data/spine/win.skel", SkeletonData.class);
-            array.add("data/spine/win.skel");
+        if (!array.contains(Constants.VICTORY_STAR_SPINE, false)) {
+            manager.load(Constants.VICTORY_STAR_SPINE, SkeletonData.class);
+            array.add(Constants.VICTORY_STAR_SPINE);
         }
 
-        if (!array.contains("data/spine/crown.skel", false)) {
-            manager.load("data/spine/crown.skel", SkeletonData.class);
-            array.add("data/spine/crown.skel");
+        if (!array.contains(Constants.VICTORY_CROWN_SPINE, false)) {
+            manager.load(Constants.VICTORY_CROWN_SPINE, SkeletonData.class);
+            array.add(Constants.VICTORY_CROWN_SPINE);
         }
 
-        if (!array.contains("data/spine/refreshz.skel", false)) {
-            manager.load("data/spine/refreshz.skel", SkeletonData.class);
-            array.add("data/spine/refreshz.skel");
+        if (!array.contains(Constants.SHUFFLE_SPINE, false)) {
+            manager.load(Constants.SHUFFLE_SPINE, SkeletonData.class);
+            array.add(Constants.SHUFFLE_SPINE);
         }
 
-        if (!array.contains("data/spine/over.skel", false)) {
-            manager.load("data/spine/over.skel", SkeletonData.class);
-            array.add("data/spine/over.skel");
+        if (!array.contains(Constants.FAILED_SPINE, false)) {
+            manager.load(Constants.FAILED_SPINE, SkeletonData.class);
+            array.add(Constants.FAILED_SPINE);
         }
 
-        if (!array.contains("data/spine/hintz.skel", false)) {
-            manager.load("data/spine/hintz.skel", SkeletonData.class);
-            array.add("data/spine/hintz.skel");
+        if (!array.contains(Constants.HINTZ_SPINE, false)) {
+            manager.load(Constants.HINTZ_SPINE, SkeletonData.class);
+            array.add(Constants.HINTZ_SPINE);
         }
     }
 
     public void get() {
-        conditionStarData = manager.get("data/spine/star.skel", SkeletonData.class);
-        settingButtonData = manager.get("data/spine/setting.skel", SkeletonData.class);
-        dailyButtonData = manager.get("data/spine/daily.skel", SkeletonData.class);
-        gameButtonData = manager.get("data/spine/game.skel", SkeletonData.class);
-        hintButtonData = manager.get("data/spine/hint.skel", SkeletonData.class);
-        undoButtonData = manager.get("data/spine/undo.skel", SkeletonData.class);
-        clickData = manager.get("data/spine/dianji.skel", SkeletonData.class);
-        selectedData = manager.get("data/spine/daiji.skel", SkeletonData.class);
-        impactData = manager.get("data/spine/atk.skel", SkeletonData.class);
-        hintData = manager.get("data/spine/tishi.skel", SkeletonData.class);
-        fireworksData = manager.get("data/spine/yanhua.skel", SkeletonData.class);
-        victoryStarData = manager.get("data/spine/win.skel", SkeletonData.class);
-        victoryCrownData = manager.get("data/spine/crown.skel", SkeletonData.class);
-        shuffleData = manager.get("data/spine/refreshz.skel", SkeletonData.class);
-        failedData = manager.get("data/spine/over.skel", SkeletonData.class);
-        hintzData = manager.get("data/spine/hintz.skel", SkeletonData.class);
+        conditionStarData = manager.get(Constants.CONDITION_STAR_SPINE, SkeletonData.class);
+        settingButtonData = manager.get(Constants.SPINE_BUTTON_SETTING, SkeletonData.class);
+        dailyButtonData = manager.get(Constants.SPINE_BUTTON_DAILY, SkeletonData.class);
+        gameButtonData = manager.get(Constants.SPINE_BUTTON_GAME, SkeletonData.class);
+        hintButtonData = manager.get(Constants.SPINE_BUTTON_HINT, SkeletonData.class);
+        undoButtonData = manager.get(Constants.SPINE_BUTTON_UNDO, SkeletonData.class);
+        clickData = manager.get(Constants.CLICK_SPINE, SkeletonData.class);
+        selectedData = manager.get(Constants.SELECTED_SPINE, SkeletonData.class);
+        impactData = manager.get(Constants.IMPACT_SPINE, SkeletonData.class);
+        hintData = manager.get(Constants.HINT_SPINE, SkeletonData.class);
+        fireworksData = manager.get(Constants.FIREWORKS_SPINE, SkeletonData.class);
+        victoryStarData = manager.get(Constants.VICTORY_STAR_SPINE, SkeletonData.class);
+        victoryCrownData = manager.get(Constants.VICTORY_CROWN_SPINE, SkeletonData.class);
+        shuffleData = manager.get(Constants.SHUFFLE_SPINE, SkeletonData.class);
+        failedData = manager.get(Constants.FAILED_SPINE, SkeletonData.class);
+        hintzData = manager.get(Constants.HINTZ_SPINE, SkeletonData.class);
     }
 }

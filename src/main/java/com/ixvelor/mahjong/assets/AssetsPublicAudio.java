@@ -4,6 +4,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.utils.Array;
+import com.ixvelor.mahjong.Constants;
 
 public class AssetsPublicAudio
 {
@@ -22,31 +23,31 @@ public class AssetsPublicAudio
   
   public void load()
   {
-    if(!array.contains("data/music/menu_bgm.ogg", false))
+    if(!array.contains(Constants.MUSIC_MENU, false))
     {
-      manager.load("data/music/menu_bgm.ogg", Music.class);
-      array.add("data/music/menu_bgm.ogg");
+      manager.load(Constants.MUSIC_MENU, Music.class);
+      array.add(Constants.MUSIC_MENU);
     }
     
-    if(!array.contains("data/sound/button_click.ogg", false))
+    if(!array.contains(Constants.SOUND_BUTTON_CLICK, false))
     {
-      manager.load("data/sound/button_click.ogg", Sound.class);
-      array.add("data/sound/button_click.ogg");
+      manager.load(Constants.SOUND_BUTTON_CLICK, Sound.class);
+      array.add(Constants.SOUND_BUTTON_CLICK);
     }
     
-    if(!array.contains("data/sound/pop_up.ogg", false))
+    if(!array.contains(Constants.SOUND_POP_UP, false))
     {
-      manager.load("data/sound/pop_up.ogg", Sound.class);
-      array.add("data/sound/pop_up.ogg");
+      manager.load(Constants.SOUND_POP_UP, Sound.class);
+      array.add(Constants.SOUND_POP_UP);
     }
   }
   
   public void get()
   {
-    menu_bgm = manager.get("data/music/menu_bgm.ogg", Music.class);
+    menu_bgm = manager.get(Constants.MUSIC_MENU, Music.class);
     menu_bgm.setLooping(true);
     
-    button_click = manager.get("data/sound/button_click.ogg", Sound.class);
-    pop_up = manager.get("data/sound/pop_up.ogg", Sound.class);
+    button_click = manager.get(Constants.SOUND_BUTTON_CLICK, Sound.class);
+    pop_up = manager.get(Constants.SOUND_POP_UP, Sound.class);
   }
 }
