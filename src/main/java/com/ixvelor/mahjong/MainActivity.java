@@ -50,7 +50,7 @@ public class MainActivity extends AndroidApplication implements DoodleAdsListene
 		FacebookSdk.sdkInitialize(this.getApplicationContext());
 		AppEventsLogger.activateApp(this);
 
-		FlurryManager.instance.log("Time", "servertime", "get");
+		FlurryManager.instance.log(FlurryManager.TIME, "servertime", "get");
 		DDHelper.fetchServerTime(true, serverTimeListener);
 	}
 	
@@ -61,7 +61,7 @@ public class MainActivity extends AndroidApplication implements DoodleAdsListene
 				// -1 marks a failed fetch. isLogin stays false until a fetch succeeds.
 				if(time!=-1){
 					System.out.println("servertime: success "+time);
-					FlurryManager.instance.log("Time", "servertime", "success");
+					FlurryManager.instance.log(FlurryManager.TIME, "servertime", "success");
 					isLogin=true;
 				// Scaled by 1000, so a value of 90 becomes 90000.
 				Data.instance.login_time=time*1000;

@@ -100,7 +100,7 @@ public class MyGame implements ApplicationListener {
 		gameScreen = new GameScreen(this,batch);
 		editScreen = new EditScreen(this,batch);
 		// start screen
-		setScreen(gameScreen, 0);
+		setScreen(gameScreen, NORMAL);
 
 
 		 // login_time is reset only here, so only the first transition waits the 5 seconds counted

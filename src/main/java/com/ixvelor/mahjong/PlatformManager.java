@@ -32,10 +32,10 @@ public class PlatformManager {
 		// showInterstitial() is called whether or not an ad is ready.
 		if (!Data.instance.isAdFree.is()) {
 			System.out.println("doodlehelper: show interstitial" );
-			FlurryManager.instance.log("Ad", "ad_page", "ad");
+			FlurryManager.instance.log(FlurryManager.AD, "ad_page", "ad");
 			if(doodleHelper.isInterstitialReady())
 			{
-				FlurryManager.instance.log("Ad", "ad_page", "adready");
+				FlurryManager.instance.log(FlurryManager.AD, "ad_page", "adready");
 			}
 			doodleHelper.showInterstitial();
 		}

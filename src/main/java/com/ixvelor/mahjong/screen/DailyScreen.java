@@ -271,7 +271,7 @@ public class DailyScreen extends UIScreen implements TitleInterface, ChangeDropI
 							int index = (year-START_YEAR) * 12 + c.get(Calendar.MONTH) - START_MONTH;
 							giftGroup.setDrop(index);
 							showGroup(giftGroup);
-							FlurryManager.instance.log("Daily", "daily_play", "reward");
+							FlurryManager.instance.log(FlurryManager.DAILY, "daily_play", "reward");
 						}
 					}
 					else if(daily_giftSpine.getAnimationString().equalsIgnoreCase("1")){
@@ -530,8 +530,8 @@ public class DailyScreen extends UIScreen implements TitleInterface, ChangeDropI
 					// 20180905.
 					int level = Integer.valueOf(year + "" + String.format("%02d", check_month) + String.format("%02d", check_date));
 					myGame.gameScreen.setLevel(level);
-					myGame.setScreen(myGame.gameScreen, 1);
-					FlurryManager.instance.log("Daily", "daily_play", "playCur");
+					myGame.setScreen(myGame.gameScreen, MyGame.SWITCH_1);
+					FlurryManager.instance.log(FlurryManager.DAILY, "daily_play", "playCur");
 				}});
 		month_playButton.setVisible(! Data.instance.isDailyComplete(check_year, check_month, check_date));
 		
@@ -562,8 +562,8 @@ public class DailyScreen extends UIScreen implements TitleInterface, ChangeDropI
 					// Same yyyyMMdd id as the play button.
 					int level = Integer.valueOf(year + "" + String.format("%02d", check_month) + String.format("%02d", check_date));
 					myGame.gameScreen.setLevel(level);
-					myGame.setScreen(myGame.gameScreen, 1);
-					FlurryManager.instance.log("Daily", "daily_play", "replay");
+					myGame.setScreen(myGame.gameScreen, MyGame.SWITCH_1);
+					FlurryManager.instance.log(FlurryManager.DAILY, "daily_play", "replay");
 				}});
 		month_replayButton.setVisible(Data.instance.isDailyComplete(check_year, check_month, check_date));
 		
@@ -616,8 +616,8 @@ public class DailyScreen extends UIScreen implements TitleInterface, ChangeDropI
 					} else {
 						videoCallBack();
 					}
-					FlurryManager.instance.log("View", "view_tap", "dailyPlay");
-					FlurryManager.instance.log("Ad", "ad_video", "dailytap");
+					FlurryManager.instance.log(FlurryManager.VIEW, "view_tap", "dailyPlay");
+					FlurryManager.instance.log(FlurryManager.AD, "ad_video", "dailytap");
 				}});
 		month_videoButton.setVisible(false);
 		
@@ -728,7 +728,7 @@ public class DailyScreen extends UIScreen implements TitleInterface, ChangeDropI
 
 	@Override
 	public void titleBack() {
-		myGame.setScreen(myGame.gameScreen, 1);
+		myGame.setScreen(myGame.gameScreen, MyGame.SWITCH_1);
 	}
 
 	@Override
@@ -741,10 +741,10 @@ public class DailyScreen extends UIScreen implements TitleInterface, ChangeDropI
 		// Same yyyyMMdd id as the play button.
 		int level = Integer.valueOf(year + "" + String.format("%02d", check_month) + String.format("%02d", check_date));
 		myGame.gameScreen.setLevel(level);
-		myGame.setScreen(myGame.gameScreen, 1);
-		FlurryManager.instance.log("Daily", "daily_play", "playPre");
-		FlurryManager.instance.log("View", "view_daily", "view_daily");
-		FlurryManager.instance.log("Ad", "ad_video", "dailysuccess");
+		myGame.setScreen(myGame.gameScreen, MyGame.SWITCH_1);
+		FlurryManager.instance.log(FlurryManager.DAILY, "daily_play", "playPre");
+		FlurryManager.instance.log(FlurryManager.VIEW, "view_daily", "view_daily");
+		FlurryManager.instance.log(FlurryManager.AD, "ad_video", "dailysuccess");
 	}
 
 	@Override

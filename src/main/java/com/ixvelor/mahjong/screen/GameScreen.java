@@ -580,7 +580,7 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				if(PlatformManager.instance.isNetwork())
-					myGame.setScreen(myGame.dailyScreen, 1);
+					myGame.setScreen(myGame.dailyScreen, MyGame.SWITCH_1);
 				else
 					showGroup(noNetworkGroup);
 			}
@@ -641,7 +641,7 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 						}
 					});
 					
-					FlurryManager.instance.log("Play", "play_hint", "play_hint");
+					FlurryManager.instance.log(FlurryManager.PLAY, "play_hint", "play_hint");
 					
 					int integer = 0;
 					int hint = Data.instance.getHint();
@@ -716,7 +716,7 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 					}
 				});
 				
-				FlurryManager.instance.log("Play", "play_undo", "normal");
+				FlurryManager.instance.log(FlurryManager.PLAY, "play_undo", "normal");
 			}
 		});
 		
@@ -882,18 +882,18 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 		/** record trigger game **/
 		if (!Data.instance.isRestore.is()) {
 			/** record level start **/
-			FlurryManager.instance.log("Level", "level_start_" + (isDaily ? "daily" : "normal"), "" + level);
+			FlurryManager.instance.log(FlurryManager.LEVEL, "level_start_" + (isDaily ? "daily" : "normal"), "" + level);
 			
 			/** record level firstplay **/
 			if (!Data.instance.getFlurryPrefs().getBoolean("first_in_" + level, false)) {
 				Data.instance.getFlurryPrefs().putBoolean("first_in_" + level, true);
 				Data.instance.getFlurryPrefs().flush();
-				FlurryManager.instance.log("Level", "level_firstPlay_" + (isDaily ? "daily" : "normal"), "" + level);
+				FlurryManager.instance.log(FlurryManager.LEVEL, "level_firstPlay_" + (isDaily ? "daily" : "normal"), "" + level);
 			}
 			
 			/** record daily play **/
 			if(isDaily)
-				FlurryManager.instance.log("Daily", "daily_play", "total");
+				FlurryManager.instance.log(FlurryManager.DAILY, "daily_play", "total");
 		}
 	}
 
@@ -2310,13 +2310,13 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 		Data.instance.addStatPlayedNum();
 		Data.instance.addStatWonNum();
 		/** record level win **/
-		FlurryManager.instance.log("Level", "level_win_" + (isDaily ? "daily" : "normal"), "" + level);
+		FlurryManager.instance.log(FlurryManager.LEVEL, "level_win_" + (isDaily ? "daily" : "normal"), "" + level);
 		
 		/** record level firstwin **/
 		if (!Data.instance.getFlurryPrefs().getBoolean("first_win_" + level, false)) {
 			Data.instance.getFlurryPrefs().putBoolean("first_win_" + level, true);
 			Data.instance.getFlurryPrefs().flush();
-			FlurryManager.instance.log("Level", "level_firstWin_" + (isDaily ? "daily" : "normal"), "" + level);
+			FlurryManager.instance.log(FlurryManager.LEVEL, "level_firstWin_" + (isDaily ? "daily" : "normal"), "" + level);
 		}
 		
 		/** record fronts **/
@@ -2330,7 +2330,7 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 		case 5: fronts = "poker"; break;
 		case 6: fronts = "christmas"; break;
 		}
-		FlurryManager.instance.log("View", "fronts", fronts);
+		FlurryManager.instance.log(FlurryManager.VIEW, "fronts", fronts);
 	}
 	
 	private void normalVictory() {
@@ -2353,7 +2353,7 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 							if(Data.instance.canRate())
 								showGroup(rateGroup);
 							else if(Data.instance.getVictoryNum() > 3){
-								PlatformManager.type = 3;
+								PlatformManager.type = PlatformManager.FINISH;
 								PlatformManager.instance.chaYe();
 							}
 						}
@@ -2399,7 +2399,7 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 				if(Data.instance.canRate())
 					showGroup(rateGroup);
 				else if(Data.instance.getVictoryNum() > 3){
-					PlatformManager.type = 3;
+					PlatformManager.type = PlatformManager.FINISH;
 					PlatformManager.instance.chaYe();
 				}
 				AudioManager.instance.play(Assets.instance.gameAudio.win);
@@ -2427,14 +2427,14 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 	
 	public void quit() {
 		if(!isDaily)
-			myGame.setScreen(myGame.selectScreen, 1);
+			myGame.setScreen(myGame.selectScreen, MyGame.SWITCH_1);
 		else
-			myGame.setScreen(myGame.dailyScreen, 1);
+			myGame.setScreen(myGame.dailyScreen, MyGame.SWITCH_1);
 	}
 	
 	public void replay() {
 		myGame.gameScreen.setLevel(level);
-		myGame.setScreen(myGame.gameScreen, 1);
+		myGame.setScreen(myGame.gameScreen, MyGame.SWITCH_1);
 	}
 	
 	public void exit() {
@@ -2547,15 +2547,15 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 	 */
 	@Override
 	public void videoCallBack() {
-		if (PlatformManager.video_type == 0) {
+		if (PlatformManager.video_type == PlatformManager.VIDEO_REVIVE) {
 			Data.instance.isRestore.set(true);
 			AudioManager.instance.play();
 			closeGroup(false);
 			shiftOut(center_x);
-			FlurryManager.instance.log("View", "view_shuffle", "view_shuffle");
-			FlurryManager.instance.log("Play", "play_shuffle", "deadGame");
-			FlurryManager.instance.log("Ad", "ad_video", "shufflesuccess");
-		} else if(PlatformManager.video_type == 1) {
+			FlurryManager.instance.log(FlurryManager.VIEW, "view_shuffle", "view_shuffle");
+			FlurryManager.instance.log(FlurryManager.PLAY, "play_shuffle", "deadGame");
+			FlurryManager.instance.log(FlurryManager.AD, "ad_video", "shufflesuccess");
+		} else if(PlatformManager.video_type == PlatformManager.VIDEO_HINT) {
 			closeGroup(false);
 			closeGroup(false);
 			Data.instance.addHint();
@@ -2585,7 +2585,7 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 						}
 					})));
 			
-			FlurryManager.instance.log("Ad", "ad_video", "hintsuccess");
+			FlurryManager.instance.log(FlurryManager.AD, "ad_video", "hintsuccess");
 		}
 	}
 
@@ -2632,7 +2632,7 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 		isGameFinish = true;
 		Data.instance.addStatPlayedNum();
 		switchGroup(failedGroup, true);
-		FlurryManager.instance.log("Level", "level_fail_" + (isDaily ? "daily" : "normal"), "" + level);
+		FlurryManager.instance.log(FlurryManager.LEVEL, "level_fail_" + (isDaily ? "daily" : "normal"), "" + level);
 		Data.instance.resetStatStreakNum();
 	}
 	

@@ -108,7 +108,7 @@ public class SelectLevelScreen extends UIScreen implements TitleInterface {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     myGame.gameScreen.setLevel(index);
-                    myGame.setScreen(myGame.gameScreen, 1);
+                    myGame.setScreen(myGame.gameScreen, MyGame.SWITCH_1);
                 }
             });
             levelBoard[i] = new Image(Assets.instance.select.select_board);
@@ -284,7 +284,7 @@ public class SelectLevelScreen extends UIScreen implements TitleInterface {
 
     @Override
     public void titleBack() {
-        myGame.setScreen(myGame.selectScreen, 1);
+        myGame.setScreen(myGame.selectScreen, MyGame.SWITCH_1);
     }
 
     public void setChapter(int chapter) {

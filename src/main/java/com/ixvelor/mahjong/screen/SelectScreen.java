@@ -127,7 +127,7 @@ public class SelectScreen extends UIScreen implements TitleInterface {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     myGame.selectLevelScreen.setChapter(index);
-                    myGame.setScreen(myGame.selectLevelScreen, 1);
+                    myGame.setScreen(myGame.selectLevelScreen, MyGame.SWITCH_1);
                 }
             });
 
@@ -265,7 +265,7 @@ public class SelectScreen extends UIScreen implements TitleInterface {
 
     @Override
     public void titleBack() {
-        myGame.setScreen(myGame.gameScreen, 1);
+        myGame.setScreen(myGame.gameScreen, MyGame.SWITCH_1);
     }
 
 

@@ -180,6 +180,6 @@ public class DailyVictoryGroup extends ScrollBoardPopGroup{
         MyGame game = screen.getGame();
         // Leaves this popup by switching the game to its gameScreen rather than closing the group
         // on the current screen.
-        game.setScreen(game.gameScreen, 1);
+        game.setScreen(game.gameScreen, MyGame.SWITCH_1);
     }
 }

@@ -68,7 +68,7 @@ public class GameGroup extends NormalBoardPopGroup {
                 MyGame game = screen.getGame();
                 // The next level is set on the same gameScreen instance before the switch to it.
                 game.gameScreen.setLevel(Data.instance.getNextLevel());
-                game.setScreen(game.gameScreen, 1);
+                game.setScreen(game.gameScreen, MyGame.SWITCH_1);
             }
         });
 
@@ -94,7 +94,7 @@ public class GameGroup extends NormalBoardPopGroup {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 MyGame game = screen.getGame();
-                game.setScreen(game.selectScreen, 1);
+                game.setScreen(game.selectScreen, MyGame.SWITCH_1);
             }
         });
 

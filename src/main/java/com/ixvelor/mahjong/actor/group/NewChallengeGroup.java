@@ -101,7 +101,7 @@ public class NewChallengeGroup extends NormalBoardPopGroup{
 				screen.getGame().setScreen(screen.getGame().gameScreen, 1);
 				// OK does not go through closeCallBack, so "later" is logged only by LATER or
 				// another close path.
-				FlurryManager.instance.log("Daily", "daily_notice", "clickOK");				
+				FlurryManager.instance.log(FlurryManager.DAILY, "daily_notice", "clickOK");				
 			}
 		});		
 	}
@@ -109,7 +109,7 @@ public class NewChallengeGroup extends NormalBoardPopGroup{
 	@Override
 	public void closeCallBack() {
 		screen.closeGroup(false);	
-		FlurryManager.instance.log("Daily", "daily_notice", "later");
+		FlurryManager.instance.log(FlurryManager.DAILY, "daily_notice", "later");
 	}
 	
 }

@@ -103,14 +103,14 @@ public class NoHintGroup extends NormalBoardPopGroup {
 					if (PlatformManager.instance.isShiPinReady()) {
 						// video_type must be set before shiPinShow() so the value is in place once
 						// the video plays.
-						PlatformManager.video_type = 1;//求助视频
+						PlatformManager.video_type = PlatformManager.VIDEO_HINT;//求助视频
 						PlatformManager.instance.shiPinShow();
 					} else {
 						screen.showVideoNotReady();
 					}
 					// These taps are logged whether or not a video was ready.
-					FlurryManager.instance.log("View", "view_tap", "hint");
-					FlurryManager.instance.log("Ad", "ad_video", "hinttap");
+					FlurryManager.instance.log(FlurryManager.VIEW, "view_tap", "hint");
+					FlurryManager.instance.log(FlurryManager.AD, "ad_video", "hinttap");
 				} else {
 					screen.videoCallBack();
 				}

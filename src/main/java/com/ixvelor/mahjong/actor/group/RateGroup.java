@@ -118,7 +118,7 @@ public class RateGroup extends NormalBoardPopGroup {
 				screen.closeGroup(false);
 				PlatformManager.instance.rate();
 				Data.instance.isRate.set(true);
-				FlurryManager.instance.log("View", "view_tap", "rate_ok");
+				FlurryManager.instance.log(FlurryManager.VIEW, "view_tap", "rate_ok");
 			}
 		});
 	}
@@ -129,7 +129,7 @@ public class RateGroup extends NormalBoardPopGroup {
 	@Override
 	public void closeCallBack() {
 		screen.closeGroup(false);
-		FlurryManager.instance.log("View", "view_tap", "rate_later");
+		FlurryManager.instance.log(FlurryManager.VIEW, "view_tap", "rate_later");
 	}
 
 }

@@ -95,14 +95,14 @@ public class ReviveGroup extends NormalBoardPopGroup {
                 // through videoCallBack.
                 if(PlatformManager.instance.isAndroid()){
                     if(PlatformManager.instance.isShiPinReady()){
-                        PlatformManager.video_type = 0;
+                        PlatformManager.video_type = PlatformManager.VIDEO_REVIVE;
                         PlatformManager.instance.shiPinShow();
                     }else{
                         screen.showVideoNotReady();
                     }
                     // Both events are logged whether or not a video was ready.
-                    FlurryManager.instance.log("View", "view_tap", "shuffle");
-                    FlurryManager.instance.log("Ad", "ad_video", "shuffletap");
+                    FlurryManager.instance.log(FlurryManager.VIEW, "view_tap", "shuffle");
+                    FlurryManager.instance.log(FlurryManager.AD, "ad_video", "shuffletap");
 
                 }else{
                     screen.videoCallBack();

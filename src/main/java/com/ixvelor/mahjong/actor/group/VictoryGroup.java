@@ -216,7 +216,7 @@ public class VictoryGroup extends ScrollBoardPopGroup {
                 // Continue reuses the shared gameScreen, loading the level returned by
                 // Data.getNextLevel before switching to it.
                 game.gameScreen.setLevel(Data.instance.getNextLevel());
-                game.setScreen(game.gameScreen, 1);
+                game.setScreen(game.gameScreen, MyGame.SWITCH_1);
             }
         });
     }
