@@ -156,7 +156,7 @@ public class Data {
         for(int i = 0; i < star_num.length; i++) {
             star_num[i] = prefs.getInteger("star_num_" + i, 0);
             // Groups 30 levels per chapter. For example, index 65 adds to chapter 2.
-            chapter_star_num[i / 30] += star_num[i];
+            chapter_star_num[i / SelectLevelScreen.LEVEL_NUM] += star_num[i];
             total_star_num += star_num[i];
         }
 
@@ -300,7 +300,7 @@ public class Data {
     public void setStarNum(int index, int star_num) {
         if(star_num > this.star_num[index]) {
             total_star_num += star_num - this.star_num[index];
-            chapter_star_num[index / 30] += star_num - this.star_num[index];
+            chapter_star_num[index / SelectLevelScreen.LEVEL_NUM] += star_num - this.star_num[index];
             this.star_num[index] = star_num;
             prefs.putInteger("star_num_" + index, star_num);
             prefs.flush();

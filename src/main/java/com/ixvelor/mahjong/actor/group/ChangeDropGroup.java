@@ -15,6 +15,7 @@ import com.badlogic.gdx.utils.Array;
 import com.ixvelor.mahjong.Data;
 import com.ixvelor.mahjong._interface.ChangeDropInterface;
 import com.ixvelor.mahjong.assets.Assets;
+import com.ixvelor.mahjong.screen.DailyScreen;
 import com.ixvelor.mahjong.screen.UIScreen;
 
 import java.util.Calendar;
@@ -73,7 +74,7 @@ public class ChangeDropGroup extends NormalBoardPopGroup {
 		Calendar calendar = Calendar.getInstance();
 		// Calendar months are zero-based. This is the month tied to thumbs[1], and the loop
 		// advances it once per month slot.
-		calendar.set(2018, 8, 1);
+		calendar.set(DailyScreen.START_YEAR, DailyScreen.START_MONTH, 1);
 
 		for(int i = 0; i < thumbs.length; i++){
 			//thumbs[0]是默认的背景；thumbs[i]（i>=1）对应Assets._public.thumbs[i-1]，从2018年9月起每个依次对应一个月
@@ -245,7 +246,7 @@ public class ChangeDropGroup extends NormalBoardPopGroup {
 	 */
 	public void updateUI(){
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(2018, 8, 1);
+		calendar.set(DailyScreen.START_YEAR, DailyScreen.START_MONTH, 1);
 
 		thumbs_index.clear();
 
@@ -268,13 +269,13 @@ public class ChangeDropGroup extends NormalBoardPopGroup {
 
 		Array.ArrayIterator<Integer> iterator = new Array.ArrayIterator<>(thumbs_index);
 
-		calendar.set(2018, 8, 1);
+		calendar.set(DailyScreen.START_YEAR, DailyScreen.START_MONTH, 1);
 		j = -1;
 		while (iterator.hasNext()){
 			j++;
 			int value = iterator.next();
 
-			calendar.set(2018, 8, 1);
+			calendar.set(DailyScreen.START_YEAR, DailyScreen.START_MONTH, 1);
 			// The month is rebuilt from scratch for each value because iteration no longer follows
 			// index order.
 			if(value != 0)

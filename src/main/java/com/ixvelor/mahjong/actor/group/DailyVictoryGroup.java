@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.ixvelor.mahjong.Data;
 import com.ixvelor.mahjong.MyGame;
 import com.ixvelor.mahjong.actor.spine.ShowSpineActor;
@@ -67,14 +68,14 @@ public class DailyVictoryGroup extends ScrollBoardPopGroup{
         bestTimeTextLabel.setFontScale(0.5f);
         // Alignment 8 is Align.left and 16 is Align.right, so the title sits at the board's left
         // and the number at its right.
-        bestTimeTextLabel.setAlignment(8);
+        bestTimeTextLabel.setAlignment(Align.left);
         bestTimeTextLabel.setPosition(time_board2.getX()+10,time_board2.getY()+time_board2.getHeight()/2-bestTimeTextLabel.getHeight()/2+2);
         addActor(bestTimeTextLabel);
         Label.LabelStyle numStyle= new Label.LabelStyle();
         numStyle.font = Assets.instance.font_beige_36;
         bestTimeNumLabel = new Label("00:00",numStyle);
         bestTimeNumLabel.setFontScale(0.5f);
-        bestTimeNumLabel.setAlignment(16);
+        bestTimeNumLabel.setAlignment(Align.right);
         // The x is computed once from the label's width at construction with "00:00". Later
         // setText calls do not reposition it, so the right alignment keeps the time within that
         // width.
@@ -83,12 +84,12 @@ public class DailyVictoryGroup extends ScrollBoardPopGroup{
 
         recordTimeTextLabel = new Label("TIME RECORD",textStyle);
         recordTimeTextLabel.setFontScale(0.5f);
-        recordTimeTextLabel.setAlignment(8);
+        recordTimeTextLabel.setAlignment(Align.left);
         recordTimeTextLabel.setPosition(bestTimeTextLabel.getX(),time_board1.getY()+time_board1.getHeight()/2-recordTimeTextLabel.getHeight()/2+2);
         addActor(recordTimeTextLabel);
         recordTimeNumLabel = new Label("00:00",numStyle);
         recordTimeNumLabel.setFontScale(0.5f);
-        recordTimeNumLabel.setAlignment(16);
+        recordTimeNumLabel.setAlignment(Align.right);
         recordTimeNumLabel.setPosition(time_board1.getRight()-recordTimeNumLabel.getWidth()-10,recordTimeTextLabel.getY());
         addActor(recordTimeNumLabel);
 

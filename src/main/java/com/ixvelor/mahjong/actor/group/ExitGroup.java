@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.ixvelor.mahjong.assets.Assets;
 import com.ixvelor.mahjong.screen.GameScreen;
 
@@ -34,7 +35,7 @@ public class ExitGroup extends NormalBoardPopGroup {
         textStyle.font = Assets.instance.font_beige_36;
         textLabel = new Label("Do you want to EXIT?",textStyle);
         textLabel.setFontScale(0.5f);
-        textLabel.setAlignment(1);
+        textLabel.setAlignment(Align.center);
         textLabel.setPosition(getWidth()/2-textLabel.getWidth()/2,128);
         addActor(textLabel);
 

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.ixvelor.mahjong.assets.Assets;
 import com.ixvelor.mahjong.screen.DailyScreen;
 
@@ -42,7 +43,7 @@ public class GiftGroup extends NormalBoardPopGroup{
         titleLabel = new Label("BACKDROP UNLOCK!",titleStyle);
         titleLabel.setFontScale(0.5f);
         // 1 is Align.center.
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
         titleLabel.setPosition(getWidth()/2-titleLabel.getWidth()/2,getHeight()-140f);
         addActor(titleLabel);
 
@@ -69,7 +70,7 @@ public class GiftGroup extends NormalBoardPopGroup{
         textLabel = new Label("Well done!\nYou gain a new backdrop.",textStyle);
         textLabel.setFontScale(0.5f);
         // 2 is Align.top. The text starts 10 units above the light's bottom edge.
-        textLabel.setAlignment(2);
+        textLabel.setAlignment(Align.top);
         textLabel.setPosition(getWidth()/2-textLabel.getWidth()/2,light.getY()-textLabel.getHeight()+10f);
         addActor(textLabel);
 

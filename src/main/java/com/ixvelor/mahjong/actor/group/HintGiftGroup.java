@@ -6,10 +6,12 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.ixvelor.mahjong.Data;
 import com.ixvelor.mahjong.actor.spine.ShowSpineActor;
 import com.ixvelor.mahjong.assets.Assets;
 import com.ixvelor.mahjong.screen.GameScreen;
+import com.ixvelor.mahjong.screen.SelectLevelScreen;
 
 import java.util.Locale;
 
@@ -82,12 +84,12 @@ public class HintGiftGroup extends Group{
                 addActor(currentImage);
                 // Numbers count within 30 levels, starting at 1. For level 37: 37%30 - 37%5 = 7 -
                 // 2 = 5, so the slots read 6 to 10.
-                levelLabels[i] = new Label(""+(level%30-level%5+i+1),currentStyle);
+                levelLabels[i] = new Label(""+(level%SelectLevelScreen.LEVEL_NUM-level%5+i+1),currentStyle);
             }else {
-                levelLabels[i] = new Label(""+(level%30-level%5+i+1),normalStyle);
+                levelLabels[i] = new Label(""+(level%SelectLevelScreen.LEVEL_NUM-level%5+i+1),normalStyle);
             }
             levelLabels[i].setFontScale(0.5f);
-            levelLabels[i].setAlignment(1);
+            levelLabels[i].setAlignment(Align.center);
             levelLabels[i].setPosition(level_panels[i].getX()+level_panels[i].getWidth()/2-levelLabels[i].getWidth()/2 , level_panels[i].getY()+level_panels[i].getHeight()/2-levelLabels[i].getHeight()/2+2);
             addActor(levelLabels[i]);
         }
@@ -97,7 +99,7 @@ public class HintGiftGroup extends Group{
         chapterLabel = new Label(Data.instance.getChapterName(level).toUpperCase(Locale.ENGLISH)+"-"+Data.instance.getLevelNum(level),chapterStyle);
         chapterLabel.setFontScale(0.5f);
         // 4 is Align.bottom. The label's bottom sits 3 below the top of the first panel.
-        chapterLabel.setAlignment(4);
+        chapterLabel.setAlignment(Align.bottom);
         chapterLabel.setPosition(getWidth()/2-chapterLabel.getWidth()/2,level_panels[0].getTop()-3);
         addActor(chapterLabel);
 
@@ -107,7 +109,7 @@ public class HintGiftGroup extends Group{
         textLabel = new Label("Complete 5 levels to gain a hint.",textStyle);
         textLabel.setFontScale(0.5f);
         // 10 is Align.top | Align.left.
-        textLabel.setAlignment(10);
+        textLabel.setAlignment(Align.topLeft);
         textLabel.setPosition(level_panels[0].getX()+3,level_panels[0].getY()-textLabel.getHeight()+3);
         addActor(textLabel);
 

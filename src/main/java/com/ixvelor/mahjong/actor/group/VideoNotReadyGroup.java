@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.ixvelor.mahjong.assets.Assets;
 import com.ixvelor.mahjong.screen.UIScreen;
 
@@ -38,7 +39,7 @@ public class VideoNotReadyGroup extends NormalBoardPopGroup {
         textLabel = new Label("Video is preparing,\nplease try again later.",labelStyle);
         textLabel.setFontScale(0.5f);
         // 1 = centered
-        textLabel.setAlignment(1);
+        textLabel.setAlignment(Align.center);
         // Centres the text on the board. The text sits at y 117, above the OK button at y 48.
         textLabel.setPosition(getWidth()/2f-textLabel.getWidth()/2f,117f);
         addActor(textLabel);
