@@ -43,10 +43,10 @@ public class MahjongReceiver extends BroadcastReceiver {
 	 * Code points above U+FFFF come out as two chars. Below Jelly Bean the result is empty, so the
 	 * text shows no symbol.
 	 */
-	static public String expression(int str){
+	static public String expression(int codePoint){
 		String ss="";
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			ss = String.valueOf(Character.toChars(str));
+			ss = String.valueOf(Character.toChars(codePoint));
 		}
 		return ss;
 	}
@@ -57,15 +57,12 @@ public class MahjongReceiver extends BroadcastReceiver {
 	 * below 1, so the index is always 0..length-1.
 	 */
 	static String message(int i){
-		String ff="";
 		if(i>=10)
 		{int l=text_Levelover.length;
-			ff=text_Levelover[(int) (Math.random()*l)];
-			return ff;
+			return text_Levelover[(int) (Math.random()*l)];
 		}
 		int l=text.length;
-		ff=text[(int) (Math.random()*l)];
-		return ff;
+		return text[(int) (Math.random()*l)];
 	}
 	
 	/**
@@ -100,8 +97,7 @@ public class MahjongReceiver extends BroadcastReceiver {
     	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
     		
     		notificationManager.createNotificationChannel(new NotificationChannel(channelID, channelName, NotificationManager.IMPORTANCE_DEFAULT));
-	        Notification.Builder nfBuilder=null;
-	        nfBuilder= new Notification.Builder(context, channelID);
+	        Notification.Builder nfBuilder= new Notification.Builder(context, channelID);
 	    	
 	        // Every notification uses request code 0, so all of them open MainActivity through one
 	        // shared PendingIntent.
@@ -208,10 +204,9 @@ public class MahjongReceiver extends BroadcastReceiver {
 	 * Builds an intent that matches, for alarm purposes, the ones add() schedules.
 	 */
 	public static PendingIntent makePendingIntent(Context context, int id, int flag) {
-		PendingIntent pi = PendingIntent.getBroadcast(context, id,
+		return PendingIntent.getBroadcast(context, id,
 				new Intent(context, MahjongReceiver.class)
 						.setAction(MainActivity.class.getName()).putExtra("id",
 								id), flag);
-		return pi;
 	}
 }

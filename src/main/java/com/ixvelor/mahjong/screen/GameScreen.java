@@ -2215,8 +2215,7 @@ public class GameScreen extends UIScreen implements ChangeDropInterface {
 			}
 		}
 		// MathUtils.random(int) includes its bound, so the index spans 0 to size - 1.
-		int temp = suitNumArray.removeIndex(MathUtils.random(suitNumArray.size - 1));
-		return temp;
+		return suitNumArray.removeIndex(MathUtils.random(suitNumArray.size - 1));
 	}
 	
 	/**

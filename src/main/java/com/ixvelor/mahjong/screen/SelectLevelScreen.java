@@ -136,7 +136,7 @@ public class SelectLevelScreen extends UIScreen implements TitleInterface {
             TextureRegion littleMahjong = Assets.instance.select.little_mahjong_unlock;
             // Room for 12 tile columns and 11 rows overlapping by 2 px horizontally and 5 px
             // vertically, plus a margin.
-            mahjongGroup.setSize(2f + (littleMahjong.getRegionWidth() - 2f) * 12 + 4.5f, 5f + (littleMahjong.getRegionHeight() - 5f) * 11 + 18f);
+            mahjongGroup.setSize(2f + (littleMahjong.getRegionWidth() - 2f) * GameScreen.WIDTH_MAX + 4.5f, 5f + (littleMahjong.getRegionHeight() - 5f) * GameScreen.HEIGHT_MAX + 18f);
             mahjongGroup.setOrigin(mahjongGroup.getWidth() / 2, mahjongGroup.getHeight() / 2);
             levelGroup[i].addActor(mahjongGroup);
 
@@ -149,7 +149,7 @@ public class SelectLevelScreen extends UIScreen implements TitleInterface {
                 // x and y count in half-tile steps of the overlapped tile size. Each layer below 9
                 // shifts 0.5 right and 2 down. Example: tile width 20, x=4, layer 7 gives 4 * 18 /
                 // 2 + 1 = 37.
-                levelMahjongs[i][j].setPosition(mahjongs_position_x.get(j) * (levelMahjongs[i][j].getWidth() - 2) / 2 + (9 - mahjongs_layer.get(j)) * 0.5f, mahjongGroup.getHeight() - levelMahjongs[i][j].getHeight() - mahjongs_position_y.get(j) * (levelMahjongs[i][j].getHeight() - 5) / 2 - (9 - mahjongs_layer.get(j)) * 2f);
+                levelMahjongs[i][j].setPosition(mahjongs_position_x.get(j) * (levelMahjongs[i][j].getWidth() - 2) / 2 + (GameScreen.LAYER_MAX - 1 - mahjongs_layer.get(j)) * 0.5f, mahjongGroup.getHeight() - levelMahjongs[i][j].getHeight() - mahjongs_position_y.get(j) * (levelMahjongs[i][j].getHeight() - 5) / 2 - (GameScreen.LAYER_MAX - 1 - mahjongs_layer.get(j)) * 2f);
                 mahjongGroup.addActor(levelMahjongs[i][j]);
                 images.add(levelMahjongs[i][j]);
             }
