@@ -91,7 +91,7 @@ public class MahjongReceiver extends BroadcastReceiver {
 	
     @Override
     public void onReceive(Context context, Intent intent) {
-    	SharedPreferences prefs =context.getSharedPreferences("game_data", 0);
+    	SharedPreferences prefs =context.getSharedPreferences("game_data", Context.MODE_PRIVATE);
     	SharedPreferences.Editor edit =prefs.edit();
     	NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
